@@ -1,0 +1,30 @@
+package com.torravio.purchases.maintenance.ats;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+import javax.xml.bind.annotation.adapters.XmlAdapter;
+
+public class SqlDateAdapter extends XmlAdapter<String, java.sql.Date>{
+	 
+    @Override
+    public String marshal(java.sql.Date d) {
+        // The text is in yyyy-mm-dd form, from java.sql.Date.toString.
+        return d.toString();
+    }
+ 
+    @Override
+    public java.sql.Date unmarshal(String v) {
+    	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+    	java.util.Date convertedDate = null;
+    	java.sql.Date sqlDate = null;
+		// Returns null when the text does not parse as dd-MM-yyyy; the failure is only printed.
+		try {
+			convertedDate = dateFormat.parse(v);
+			sqlDate = new java.sql.Date(convertedDate.getTime());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return sqlDate;
+    }
+}
