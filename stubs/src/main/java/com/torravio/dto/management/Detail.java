@@ -1,0 +1,77 @@
+// Stand-in for the platform's Detail: the request a command works on (context, fields, tables, response).
+package com.torravio.dto.management;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.torravio.dto.GeneralRequest;
+import com.torravio.dto.GeneralResponse;
+
+public class Detail extends GeneralRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private final List<Field> fields = new ArrayList<Field>();
+	private final List<Table> tables = new ArrayList<Table>();
+	private GeneralResponse response;
+
+	public List<Field> getFields() {
+		return fields;
+	}
+
+	public List<Table> getTables() {
+		return tables;
+	}
+
+	public void addField(Field field) {
+		fields.add(field);
+	}
+
+	public void addTable(Table table) {
+		tables.add(table);
+	}
+
+	public Field findFieldByName(String name) {
+		for (Field field : fields) {
+			if (field.getName().equalsIgnoreCase(name)) {
+				return field;
+			}
+		}
+		return null;
+	}
+
+	public Field findFieldByNameCreate(String name) {
+		Field field = findFieldByName(name);
+		if (field == null) {
+			field = new Field(name, null);
+			fields.add(field);
+		}
+		return field;
+	}
+
+	public Table findTableByName(String name) {
+		for (Table table : tables) {
+			if (table.getName().equalsIgnoreCase(name)) {
+				return table;
+			}
+		}
+		return null;
+	}
+
+	public Table findTableByAlias(String alias) {
+		for (Table table : tables) {
+			if (alias.equalsIgnoreCase(table.getAlias())) {
+				return table;
+			}
+		}
+		return null;
+	}
+
+	public GeneralResponse getResponse() {
+		return response;
+	}
+
+	public void setResponse(GeneralResponse response) {
+		this.response = response;
+	}
+}

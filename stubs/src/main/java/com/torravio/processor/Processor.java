@@ -1,0 +1,209 @@
+// Stand-in for the platform's transaction processor: reads a request XML, runs one command in one session and
+// transaction, waits for the threads it started and prints the resulting Detail.
+package com.torravio.processor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.torravio.common.BeanManager;
+import com.torravio.common.Helper;
+import com.torravio.common.RequestData;
+import com.torravio.common.exception.TorravioException;
+import com.torravio.dto.management.Detail;
+import com.torravio.dto.management.Field;
+import com.torravio.dto.management.Record;
+import com.torravio.dto.management.Table;
+import com.torravio.processor.maintenance.MaintenanceCommand;
+import com.torravio.processor.query.QueryCommand;
+
+public class Processor {
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 2) {
+			System.err.println("uso: java -jar purchases.jar <clase del comando> <request.xml> [reverse]");
+			System.exit(2);
+		}
+		Detail detail = readDetail(new File(args[1]));
+		try {
+			Detail result = process(args[0], detail, args.length > 2 && "reverse".equals(args[2]));
+			System.out.println(toXml(result));
+		} catch (TorravioException e) {
+			System.out.println(e.getCode() + " " + e.getMessage());
+			System.exit(1);
+		}
+		System.exit(0);
+	}
+
+	/**
+	 * Runs the command on its own thread with one session and one transaction, then waits for every thread the
+	 * command started. A TorravioException rolls back and is thrown again.
+	 */
+	public static Detail process(String commandClass, Detail detail, boolean reverse) throws Exception {
+		ThreadGroup group = new ThreadGroup("processor");
+		Object[] result = new Object[2];
+		Thread worker = new Thread(group, () -> {
+			try {
+				Helper.beginTransaction();
+				RequestData.setSession(detail);
+				result[0] = run(Class.forName(commandClass).getDeclaredConstructor().newInstance(), detail, reverse);
+				Helper.commitTransaction();
+			} catch (Throwable e) {
+				Helper.rollbackTransaction();
+				result[1] = e;
+			} finally {
+				Helper.closeSession();
+			}
+		});
+		worker.start();
+		worker.join();
+		Thread[] started = new Thread[group.activeCount() + 8];
+		for (int i = group.enumerate(started); i > 0; i--) {
+			started[i - 1].join();
+		}
+		if (result[1] instanceof Exception) {
+			throw (Exception) result[1];
+		}
+		if (result[1] != null) {
+			throw (Error) result[1];
+		}
+		return (Detail) result[0];
+	}
+
+	private static Detail run(Object command, Detail detail, boolean reverse) throws Exception {
+		if (command instanceof MaintenanceCommand) {
+			MaintenanceCommand maintenance = (MaintenanceCommand) command;
+			Detail result = reverse ? maintenance.executeReverse(detail) : maintenance.executeNormal(detail);
+			return result == null ? detail : result;
+		}
+		if (command instanceof QueryCommand) {
+			Detail result = ((QueryCommand) command).execute(detail);
+			return result == null ? detail : result;
+		}
+		throw new IllegalArgumentException("Tipo de comando no soportado: " + command.getClass().getName());
+	}
+
+	public static Detail readDetail(File file) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		Detail detail = new Detail();
+		detail.setCompany((Integer) BeanManager.convertObject(attribute(root, "company"), Integer.class));
+		detail.setSubsystem(attribute(root, "subsystem"));
+		detail.setTransaction(attribute(root, "transaction"));
+		detail.setVersion(attribute(root, "version"));
+		detail.setUser(attribute(root, "user"));
+		detail.setTerminal(attribute(root, "terminal"));
+		detail.setChannel(attribute(root, "channel"));
+		detail.setLanguage(attribute(root, "language"));
+		detail.setOriginBranch((Integer) BeanManager.convertObject(attribute(root, "branch"), Integer.class));
+		detail.setOriginOffice((Integer) BeanManager.convertObject(attribute(root, "office"), Integer.class));
+		detail.setAccountingDate((java.sql.Date) BeanManager.convertObject(attribute(root, "accountingDate"), java.sql.Date.class));
+		detail.setMessageId(attribute(root, "messageId"));
+		for (Element element : children(root, "field")) {
+			detail.addField(readField(element));
+		}
+		for (Element element : children(root, "table")) {
+			Table table = new Table(attribute(element, "name"), attribute(element, "alias"));
+			if (attribute(element, "page") != null) {
+				table.setPageNumber(Integer.valueOf(attribute(element, "page")));
+			}
+			if (attribute(element, "size") != null) {
+				table.setRequestedRecords(Integer.valueOf(attribute(element, "size")));
+			}
+			for (Element recordElement : children(element, "record")) {
+				Record record = new Record(table.getRecordCount());
+				for (Element fieldElement : children(recordElement, "field")) {
+					record.addField(readField(fieldElement));
+				}
+				table.addRecord(record);
+			}
+			detail.addTable(table);
+		}
+		return detail;
+	}
+
+	private static Field readField(Element element) {
+		String text = element.getTextContent();
+		Field field = new Field(element.getAttribute("name"), text.isEmpty() ? null : text);
+		field.setOldValue(attribute(element, "old"));
+		return field;
+	}
+
+	private static String attribute(Element element, String name) {
+		return element.hasAttribute(name) ? element.getAttribute(name) : null;
+	}
+
+	private static List<Element> children(Element parent, String name) {
+		List<Element> elements = new ArrayList<Element>();
+		NodeList nodes = parent.getChildNodes();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			Node node = nodes.item(i);
+			if (node instanceof Element && name.equals(node.getNodeName())) {
+				elements.add((Element) node);
+			}
+		}
+		return elements;
+	}
+
+	public static String toXml(Detail detail) {
+		StringBuilder xml = new StringBuilder("<detail");
+		append(xml, "company", detail.getCompany());
+		append(xml, "subsystem", detail.getSubsystem());
+		append(xml, "transaction", detail.getTransaction());
+		append(xml, "version", detail.getVersion());
+		append(xml, "user", detail.getUser());
+		append(xml, "branch", detail.getOriginBranch());
+		append(xml, "office", detail.getOriginOffice());
+		append(xml, "accountingDate", detail.getAccountingDate());
+		append(xml, "messageId", detail.getMessageId());
+		xml.append(">\n");
+		for (Field field : detail.getFields()) {
+			field(xml, "  ", field);
+		}
+		for (Table table : detail.getTables()) {
+			xml.append("  <table");
+			append(xml, "name", table.getName());
+			append(xml, "alias", table.getAlias());
+			append(xml, "page", table.getPageNumber());
+			append(xml, "hasMorePages", table.getHasMorePages());
+			xml.append(">\n");
+			for (Record record : table.getRecords()) {
+				xml.append("    <record>\n");
+				for (Field field : record.getFields()) {
+					field(xml, "      ", field);
+				}
+				xml.append("    </record>\n");
+			}
+			xml.append("  </table>\n");
+		}
+		if (detail.getResponse() != null) {
+			xml.append("  <response");
+			append(xml, "code", detail.getResponse().getCode());
+			append(xml, "message", detail.getResponse().getMessage());
+			xml.append("/>\n");
+		}
+		return xml.append("</detail>").toString();
+	}
+
+	private static void field(StringBuilder xml, String indent, Field field) {
+		xml.append(indent).append("<field");
+		append(xml, "name", field.getName());
+		Object value = field.getValue() == null ? null : BeanManager.convertObject(field.getValue(), String.class);
+		xml.append('>').append(value == null ? "" : escape(value.toString())).append("</field>\n");
+	}
+
+	private static void append(StringBuilder xml, String name, Object value) {
+		if (value != null) {
+			xml.append(' ').append(name).append("=\"").append(escape(BeanManager.convertObject(value, String.class).toString())).append('"');
+		}
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}
