@@ -8,14 +8,19 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.hibernate.ScrollableResults;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import com.torravio.batch.helper.AbstractBatchProcessorCommand;
+import com.torravio.batch.helper.TemporalBatchCommand;
 import com.torravio.common.BeanManager;
 import com.torravio.common.Helper;
 import com.torravio.common.RequestData;
+import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.exception.TorravioException;
+import com.torravio.dto.batch.BatchRequest;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
@@ -46,6 +51,8 @@ public class Processor {
 	 * command started. A TorravioException rolls back and is thrown again.
 	 */
 	public static Detail process(String commandClass, Detail detail, boolean reverse) throws Exception {
+		// The session factory (and its pool's validation thread) is built outside the group, whose threads are waited for.
+		HbSession.getInstance();
 		ThreadGroup group = new ThreadGroup("processor");
 		Object[] result = new Object[2];
 		Thread worker = new Thread(group, () -> {
@@ -86,7 +93,39 @@ public class Processor {
 			Detail result = ((QueryCommand) command).execute(detail);
 			return result == null ? detail : result;
 		}
+		if (command instanceof AbstractBatchProcessorCommand || command instanceof TemporalBatchCommand) {
+			return runBatch(command, detail);
+		}
 		throw new IllegalArgumentException("Tipo de comando no soportado: " + command.getClass().getName());
+	}
+
+	/**
+	 * The batch kinds, on a BatchRequest of the Detail's accounting date: a batch processor is prepared, each row of its
+	 * cursor (account, company) goes to the table CUENTAS of the result, then it is finished; a temporal command is executed.
+	 */
+	private static Detail runBatch(Object command, Detail detail) throws Exception {
+		if (detail.getBatchrequest() == null) {
+			detail.setBatchrequest(new BatchRequest());
+			detail.getBatchrequest().setAccountingdate(detail.getAccountingDate());
+		}
+		if (command instanceof TemporalBatchCommand) {
+			((TemporalBatchCommand) command).execute(detail.getBatchrequest());
+			return detail;
+		}
+		AbstractBatchProcessorCommand batch = (AbstractBatchProcessorCommand) command;
+		batch.prepare(detail);
+		Table accounts = new Table("CUENTAS", "CUENTAS");
+		try (ScrollableResults rows = batch.getRSet()) {
+			while (rows.next()) {
+				Record record = new Record(accounts.getRecordCount());
+				record.addField(new Field("CCUENTA", rows.get(0)));
+				record.addField(new Field("CPERSONA_COMPANIA", rows.get(1)));
+				accounts.addRecord(record);
+			}
+			batch.finish();
+		}
+		detail.addTable(accounts);
+		return detail;
 	}
 
 	public static Detail readDetail(File file) throws Exception {

@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.torravio.dto.GeneralRequest;
 import com.torravio.dto.GeneralResponse;
+import com.torravio.dto.batch.BatchRequest;
 
 public class Detail extends GeneralRequest {
 
@@ -14,6 +15,7 @@ public class Detail extends GeneralRequest {
 	private final List<Field> fields = new ArrayList<Field>();
 	private final List<Table> tables = new ArrayList<Table>();
 	private GeneralResponse response;
+	private BatchRequest batchrequest;
 
 	public List<Field> getFields() {
 		return fields;
@@ -73,5 +75,13 @@ public class Detail extends GeneralRequest {
 
 	public void setResponse(GeneralResponse response) {
 		this.response = response;
+	}
+
+	public BatchRequest getBatchrequest() {
+		return batchrequest;
+	}
+
+	public void setBatchrequest(BatchRequest batchrequest) {
+		this.batchrequest = batchrequest;
 	}
 }
