@@ -19,6 +19,7 @@ import com.torravio.common.BeanManager;
 import com.torravio.common.Helper;
 import com.torravio.common.RequestData;
 import com.torravio.common.conectivity.HbSession;
+import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.batch.BatchRequest;
 import com.torravio.dto.management.Detail;
@@ -53,6 +54,8 @@ public class Processor {
 	public static Detail process(String commandClass, Detail detail, boolean reverse) throws Exception {
 		// The session factory (and its pool's validation thread) is built outside the group, whose threads are waited for.
 		HbSession.getInstance();
+		// The session factory and its pool threads are made outside the group, so that only the command's threads are waited for.
+		HbSession.getInstance();
 		ThreadGroup group = new ThreadGroup("processor");
 		Object[] result = new Object[2];
 		Thread worker = new Thread(group, () -> {
@@ -72,7 +75,9 @@ public class Processor {
 		worker.join();
 		Thread[] started = new Thread[group.activeCount() + 8];
 		for (int i = group.enumerate(started); i > 0; i--) {
-			started[i - 1].join();
+			if (!started[i - 1].isDaemon()) {
+				started[i - 1].join();
+			}
 		}
 		if (result[1] instanceof Exception) {
 			throw (Exception) result[1];
