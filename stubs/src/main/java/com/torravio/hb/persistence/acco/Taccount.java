@@ -20,6 +20,8 @@ public class Taccount implements Serializable {
 	private String csubsistema;
 	@Column(name = "CESTATUSCUENTA")
 	private String cestatuscuenta;
+	@Column(name = "CMONEDA")
+	private String cmoneda;
 
 	public Taccount() {
 	}
@@ -34,5 +36,9 @@ public class Taccount implements Serializable {
 
 	public String getCestatuscuenta() {
 		return cestatuscuenta;
+	}
+
+	public String getCmoneda() {
+		return cmoneda;
 	}
 }

@@ -29,6 +29,10 @@ public class TaccountKey implements Serializable {
 		this.cpersona_compania = cpersona_compania;
 	}
 
+	public String getCcuenta() {
+		return ccuenta;
+	}
+
 	public Integer getCpersona_compania() {
 		return cpersona_compania;
 	}
