@@ -52,8 +52,6 @@ public class Processor {
 	 * command started. A TorravioException rolls back and is thrown again.
 	 */
 	public static Detail process(String commandClass, Detail detail, boolean reverse) throws Exception {
-		// The session factory (and its pool's validation thread) is built outside the group, whose threads are waited for.
-		HbSession.getInstance();
 		// The session factory and its pool threads are made outside the group, so that only the command's threads are waited for.
 		HbSession.getInstance();
 		ThreadGroup group = new ThreadGroup("processor");
