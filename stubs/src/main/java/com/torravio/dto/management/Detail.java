@@ -7,6 +7,7 @@ import java.util.List;
 import com.torravio.dto.GeneralRequest;
 import com.torravio.dto.GeneralResponse;
 import com.torravio.dto.batch.BatchRequest;
+import com.torravio.dto.financial.FinancialRequest;
 
 public class Detail extends GeneralRequest {
 
@@ -83,5 +84,18 @@ public class Detail extends GeneralRequest {
 
 	public void setBatchrequest(BatchRequest batchrequest) {
 		this.batchrequest = batchrequest;
+	}
+
+	/** The accounting request of this Detail: its company, transaction, accounting date, message id and origin. */
+	public FinancialRequest toFinancialRequest() {
+		FinancialRequest request = new FinancialRequest();
+		request.setSubsystem(getSubsystem());
+		request.setTransaction(getTransaction());
+		request.setVersion(getVersion());
+		request.setAccountingdate(getAccountingDate());
+		request.setMessageId(getMessageId());
+		request.setOriginBranch(getOriginBranch());
+		request.setOriginOffice(getOriginOffice());
+		return request;
 	}
 }
