@@ -19,6 +19,7 @@ public class GeneralRequest implements Serializable {
 	private Integer originOffice;
 	private java.sql.Date accountingDate;
 	private String messageId;
+	private String parameter;
 
 	public Integer getCompany() {
 		return company;
@@ -114,5 +115,14 @@ public class GeneralRequest implements Serializable {
 
 	public void setMessageId(String messageId) {
 		this.messageId = messageId;
+	}
+
+	/** The parameter configured for the command that runs this request. */
+	public String getParameter() {
+		return parameter;
+	}
+
+	public void setParameter(String parameter) {
+		this.parameter = parameter;
 	}
 }

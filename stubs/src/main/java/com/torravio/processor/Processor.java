@@ -89,6 +89,7 @@ public class Processor {
 	private static Detail run(Object command, Detail detail, boolean reverse) throws Exception {
 		if (command instanceof MaintenanceCommand) {
 			MaintenanceCommand maintenance = (MaintenanceCommand) command;
+			maintenance.setParameter(detail.getParameter());
 			Detail result = reverse ? maintenance.executeReverse(detail) : maintenance.executeNormal(detail);
 			return result == null ? detail : result;
 		}
@@ -146,6 +147,7 @@ public class Processor {
 		detail.setOriginOffice((Integer) BeanManager.convertObject(attribute(root, "office"), Integer.class));
 		detail.setAccountingDate((java.sql.Date) BeanManager.convertObject(attribute(root, "accountingDate"), java.sql.Date.class));
 		detail.setMessageId(attribute(root, "messageId"));
+		detail.setParameter(attribute(root, "parameter"));
 		for (Element element : children(root, "field")) {
 			detail.addField(readField(element));
 		}
