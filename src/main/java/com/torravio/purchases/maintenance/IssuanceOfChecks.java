@@ -131,7 +131,7 @@ public class IssuanceOfChecks extends MaintenanceCommand {
 					Long shasta = (Long) datosLista[1];
 					Long sactual = (Long) datosLista[2];
 					
-					if ( sactual <= shasta ) {
+					if ( sactual < shasta ) {
 						
 						// The check row sequence is company-wide and independent of the checkbook
 						// number computed on the next line.
