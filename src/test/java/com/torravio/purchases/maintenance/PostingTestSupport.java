@@ -1,5 +1,7 @@
 package com.torravio.purchases.maintenance;
 
+import java.math.BigDecimal;
+
 import com.torravio.purchases.JobTestSupport;
 
 /** Reads back the postings of the stand-in accounting engine. */
@@ -10,7 +12,7 @@ public abstract class PostingTestSupport extends JobTestSupport {
 		StringBuilder text = new StringBuilder();
 		for (Object[] row : rows("SELECT " + columns + " FROM TMOVIMIENTOS ORDER BY NUMEROMENSAJE, SECUENCIA")) {
 			for (int i = 0; i < row.length; i++) {
-				text.append(i == 0 ? "" : " ").append(row[i]);
+				text.append(i == 0 ? "" : " ").append(row[i] instanceof BigDecimal ? ((BigDecimal) row[i]).toPlainString() : row[i]);
 			}
 			text.append('\n');
 		}
