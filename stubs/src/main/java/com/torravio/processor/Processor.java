@@ -26,7 +26,9 @@ import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
+import com.torravio.processor.bijection.In;
 import com.torravio.processor.maintenance.MaintenanceCommand;
+import com.torravio.processor.maintenance.MaintenanceCommandNG;
 import com.torravio.processor.query.QueryCommand;
 
 public class Processor {
@@ -93,6 +95,16 @@ public class Processor {
 			Detail result = reverse ? maintenance.executeReverse(detail) : maintenance.executeNormal(detail);
 			return result == null ? detail : result;
 		}
+		if (command instanceof MaintenanceCommandNG) {
+			MaintenanceCommandNG maintenance = (MaintenanceCommandNG) command;
+			fill(maintenance, detail);
+			if (reverse) {
+				maintenance.executeReverse();
+			} else {
+				maintenance.executeNormal();
+			}
+			return detail;
+		}
 		if (command instanceof QueryCommand) {
 			Detail result = ((QueryCommand) command).execute(detail);
 			return result == null ? detail : result;
@@ -130,6 +142,35 @@ public class Processor {
 		}
 		detail.addTable(accounts);
 		return detail;
+	}
+
+	/** Fills each @In field of the command from the Detail, converted to the field's type (a Field is given as is). */
+	private static void fill(Object command, Detail detail) throws Exception {
+		for (Class<?> type = command.getClass(); type != Object.class; type = type.getSuperclass()) {
+			for (java.lang.reflect.Field member : type.getDeclaredFields()) {
+				In in = member.getAnnotation(In.class);
+				if (in == null) {
+					continue;
+				}
+				Field field = null;
+				if (in.alias().isEmpty()) {
+					field = detail.findFieldByName(in.name());
+				} else {
+					Table table = detail.findTableByAlias(in.alias());
+					Record record = table == null ? null : table.findRecordByNumber(in.record());
+					field = record == null ? null : record.findFieldByName(in.name());
+				}
+				if (in.required() && (field == null || field.getValue() == null)) {
+					throw new TorravioException("IN001", "FALTA EL CAMPO REQUERIDO {0}", in.name());
+				}
+				member.setAccessible(true);
+				if (member.getType() == Field.class) {
+					member.set(command, field);
+				} else {
+					member.set(command, field == null ? null : BeanManager.convertObject(field.getValue(), member.getType()));
+				}
+			}
+		}
 	}
 
 	public static Detail readDetail(File file) throws Exception {
