@@ -48,6 +48,18 @@ public abstract class JobTestSupport {
 		return rows;
 	}
 
+	/** The rows of a query as text, e.g. [[1, 0, 100], [2, 30, 50]]. */
+	protected static String rowsText(String sql) throws Exception {
+		List<String> lines = new ArrayList<String>();
+		for (Object[] row : rows(sql)) {
+			for (int i = 0; i < row.length; i++) {
+				row[i] = row[i] instanceof java.math.BigDecimal ? ((java.math.BigDecimal) row[i]).toPlainString() : row[i];
+			}
+			lines.add(java.util.Arrays.toString(row));
+		}
+		return lines.toString();
+	}
+
 	protected static Object value(String sql) throws Exception {
 		List<Object[]> rows = rows(sql);
 		return rows.isEmpty() ? null : rows.get(0)[0];

@@ -122,7 +122,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
                 //En esta cuota todo el valor a pagar debe restarse por el saldo de la cuota
                 totalcuota = saldocuota.subtract(valordevolucion);
                 tdquotapayment.setSaldocuota(totalcuota);
-                tdquotapayment.setPagadocuota(valordevolucion);
+                tdquotapayment.setPagadocuota(tdquotapayment.getPagadocuota().add(valordevolucion));
                 valordevolucion = BigDecimal.ZERO;
                 secuencia++;
                 Helper.save(tdpagos);
