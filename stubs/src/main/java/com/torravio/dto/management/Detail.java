@@ -8,6 +8,7 @@ import com.torravio.dto.GeneralRequest;
 import com.torravio.dto.GeneralResponse;
 import com.torravio.dto.batch.BatchRequest;
 import com.torravio.dto.financial.FinancialRequest;
+import com.torravio.util.Clonador;
 
 public class Detail extends GeneralRequest {
 
@@ -97,5 +98,10 @@ public class Detail extends GeneralRequest {
 		request.setOriginBranch(getOriginBranch());
 		request.setOriginOffice(getOriginOffice());
 		return request;
+	}
+
+	/** A deep copy of this Detail. */
+	public Detail cloneMe() {
+		return (Detail) Clonador.clonar(this);
 	}
 }

@@ -12,4 +12,18 @@ public class AccountHelper {
 	public Taccount getAccount(Integer company, String ccuenta) {
 		return (Taccount) Helper.getBean(Taccount.class, new TaccountKey(ccuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, company));
 	}
+
+	/** The current row of an automatic account (one the platform makes, e.g. for an importation), or null. */
+	public Taccount getAutomaticAccount(Integer company, String ccuenta) {
+		return getAccount(company, ccuenta);
+	}
+
+	/** A new automatic account in the currency, branch and office given; the caller saves it. */
+	public Taccount createAutomaticAccount(Integer company, String ccuenta, String currency, Integer branch, Integer office) {
+		Taccount account = new Taccount(new TaccountKey(ccuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, company));
+		account.setCmoneda(currency);
+		account.setCsucursal(branch);
+		account.setCoficina(office);
+		return account;
+	}
 }

@@ -22,8 +22,16 @@ public class Taccount implements Serializable {
 	private String cestatuscuenta;
 	@Column(name = "CMONEDA")
 	private String cmoneda;
+	@Column(name = "CSUCURSAL")
+	private Integer csucursal;
+	@Column(name = "COFICINA")
+	private Integer coficina;
 
 	public Taccount() {
+	}
+
+	public Taccount(TaccountKey pk) {
+		this.pk = pk;
 	}
 
 	public TaccountKey getPk() {
@@ -40,5 +48,17 @@ public class Taccount implements Serializable {
 
 	public String getCmoneda() {
 		return cmoneda;
+	}
+
+	public void setCmoneda(String cmoneda) {
+		this.cmoneda = cmoneda;
+	}
+
+	public void setCsucursal(Integer csucursal) {
+		this.csucursal = csucursal;
+	}
+
+	public void setCoficina(Integer coficina) {
+		this.coficina = coficina;
 	}
 }
