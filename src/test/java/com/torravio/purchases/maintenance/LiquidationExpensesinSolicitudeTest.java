@@ -1,0 +1,45 @@
+package com.torravio.purchases.maintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.torravio.common.exception.TorravioException;
+import com.torravio.purchases.JobTestSupport;
+
+public class LiquidationExpensesinSolicitudeTest extends JobTestSupport {
+
+	@Before
+	public void data() throws Exception {
+		load("/maintenance/liquidation-expenses-in-solicitude.sql");
+	}
+
+	private static void liquidate(String custodian, String total) throws Exception {
+		run(LiquidationExpensesinSolicitude.class, detail("25", "3061", "CERRARLG", "1", "CCUENTA_CUSTODIO", custodian,
+				"TOTALGENERAL", total));
+	}
+
+	@Test
+	public void closesTheFundAndChargesTheRestToTheReplenishment() throws Exception {
+		liquidate("CUST1", "400");
+		assertEquals("[[SF-0, 023, null, null], [SF-1, 023, 250, 0], [SF-2, 004, 150, 850], [SF-9, 004, 0, 100]]",
+				Arrays.deepToString(rows("select c.NUMERODOCUMENTO, c.CESTATUSDOCUMENTO, CAST(d.PAGADOCUOTA AS INT), CAST(d.SALDOCUOTA AS INT)"
+						+ " from TCSOLICITUDPAGO c left join TDSOLICITUDPAGOCUOTAS d on d.NUMERODOCUMENTO = c.NUMERODOCUMENTO"
+						+ " and d.CUOTA = 1 order by 1").toArray()));
+	}
+
+	@Test
+	public void refusesWhenTheFundIsShortAndThereIsNoReplenishment() throws Exception {
+		try {
+			liquidate("CUST2", "200");
+			fail();
+		} catch (TorravioException e) {
+			assertEquals("SALDO DE CAJA CHICA : 100 NO ES SUFICIENTE PARA LIQUIDAR LOS GASTOS. SOLICITE REPOSICIÓN DE CAJA CHICA.",
+					e.getMessage());
+		}
+	}
+}
