@@ -106,10 +106,10 @@ public class GetBestSupplierOffer extends QueryCommand {
 		int nroPagina = tablaMejorPropuesta.getPageNumber();
 		int nroRegistros = tablaMejorPropuesta.getRequestedRecords();
 		// Page 1 with 10 requested rows takes list indices 0 to 9.
-		int inicio = (nroPagina - 1) * (nroRegistros+1);
+		int inicio = (nroPagina - 1) * nroRegistros;
         int fin = inicio + nroRegistros -1;
         int cont=0;
-        String hasMorePages =(listaItems.size() > fin) ? "1" : "0";
+        String hasMorePages =(listaItems.size() > fin + 1) ? "1" : "0";
         tablaMejorPropuesta.setHasMorePages(hasMorePages);
         tablaMejorPropuesta.clearRecords();
         BigDecimal mejorPeso =detail.findFieldByName("MEJORPRECIO").getBigDecimalValue();

@@ -22,6 +22,7 @@ import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.batch.BatchRequest;
+import com.torravio.dto.management.Criterion;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
@@ -199,6 +200,10 @@ public class Processor {
 			}
 			if (attribute(element, "size") != null) {
 				table.setRequestedRecords(Integer.valueOf(attribute(element, "size")));
+			}
+			for (Element criterionElement : children(element, "criterion")) {
+				Field criterion = readField(criterionElement);
+				table.addCriterion(new Criterion(criterion.getName(), criterion.getValue()));
 			}
 			for (Element recordElement : children(element, "record")) {
 				Record record = new Record(table.getRecordCount());

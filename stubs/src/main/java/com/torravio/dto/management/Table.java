@@ -12,6 +12,7 @@ public class Table implements Serializable {
 	private final String name;
 	private final String alias;
 	private final List<Record> records = new ArrayList<Record>();
+	private final List<Criterion> criteria = new ArrayList<Criterion>();
 	private Integer pageNumber = 1;
 	private Integer requestedRecords = 10;
 	private String hasMorePages = "0";
@@ -60,6 +61,19 @@ public class Table implements Serializable {
 
 	public void removeRecordByNumber(Integer number) {
 		records.remove(findRecordByNumber(number));
+	}
+
+	public void addCriterion(Criterion criterion) {
+		criteria.add(criterion);
+	}
+
+	public Criterion findCriterionByName(String name) {
+		for (Criterion criterion : criteria) {
+			if (criterion.getName().equalsIgnoreCase(name)) {
+				return criterion;
+			}
+		}
+		return null;
 	}
 
 	public Integer getPageNumber() {
