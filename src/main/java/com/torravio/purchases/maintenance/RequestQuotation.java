@@ -133,7 +133,7 @@ public class RequestQuotation extends MaintenanceCommand {
 
 					Helper.saveOrUpdate(tdpedido);
 
-					TdreqPurchaseKey tdsolkey = new TdreqPurchaseKey(compania, numsolicitud, ccuenta, periodo,
+					TdreqPurchaseKey tdsolkey = new TdreqPurchaseKey(compania, numsolicitud, ccuenta, persolicitud,
 							ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 					TdreqPurchase tdsol = (TdreqPurchase) Helper.getBean(TdreqPurchase.class, tdsolkey);
 

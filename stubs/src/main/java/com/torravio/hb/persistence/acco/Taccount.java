@@ -2,6 +2,7 @@
 package com.torravio.hb.persistence.acco;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
 
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
@@ -26,12 +27,35 @@ public class Taccount implements Serializable {
 	private Integer csucursal;
 	@Column(name = "COFICINA")
 	private Integer coficina;
+	@Column(name = "FDESDE")
+	private Timestamp fdesde;
+	@Column(name = "NOMBRECUENTA")
+	private String nombrecuenta;
+	@Column(name = "DESCRIPCION")
+	private String descripcion;
+	@Column(name = "CCLASIFICACIONCONTABLE")
+	private String cclasificacioncontable;
+	@Column(name = "CGRUPOPRODUCTO")
+	private String cgrupoproducto;
+	@Column(name = "CPRODUCTO")
+	private String cproducto;
+	@Column(name = "CAGRUPACIONCONTABLE")
+	private String cagrupacioncontable;
+	@Column(name = "EXONERADOIMPUESTO")
+	private String exoneradoimpuesto;
 
 	public Taccount() {
 	}
 
 	public Taccount(TaccountKey pk) {
 		this.pk = pk;
+	}
+
+	public Taccount(TaccountKey pk, Timestamp fdesde, String nombrecuenta, String descripcion) {
+		this.pk = pk;
+		this.fdesde = fdesde;
+		this.nombrecuenta = nombrecuenta;
+		this.descripcion = descripcion;
 	}
 
 	public TaccountKey getPk() {
@@ -60,5 +84,29 @@ public class Taccount implements Serializable {
 
 	public void setCoficina(Integer coficina) {
 		this.coficina = coficina;
+	}
+
+	public void setCsubsistema(String csubsistema) {
+		this.csubsistema = csubsistema;
+	}
+
+	public void setCclasificacioncontable(String cclasificacioncontable) {
+		this.cclasificacioncontable = cclasificacioncontable;
+	}
+
+	public void setCgrupoproducto(String cgrupoproducto) {
+		this.cgrupoproducto = cgrupoproducto;
+	}
+
+	public void setCproducto(String cproducto) {
+		this.cproducto = cproducto;
+	}
+
+	public void setCagrupacioncontable(String cagrupacioncontable) {
+		this.cagrupacioncontable = cagrupacioncontable;
+	}
+
+	public void setExoneradoimpuesto(String exoneradoimpuesto) {
+		this.exoneradoimpuesto = exoneradoimpuesto;
 	}
 }

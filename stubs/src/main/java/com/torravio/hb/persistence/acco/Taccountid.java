@@ -3,6 +3,7 @@ package com.torravio.hb.persistence.acco;
 
 import java.io.Serializable;
 
+import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Table;
@@ -15,7 +16,14 @@ public class Taccountid implements Serializable {
 
 	@EmbeddedId
 	private TaccountidKey pk;
+	@Column(name = "CTIPOCUENTA")
+	private String ctipocuenta;
 
 	public Taccountid() {
+	}
+
+	public Taccountid(TaccountidKey pk, String ctipocuenta) {
+		this.pk = pk;
+		this.ctipocuenta = ctipocuenta;
 	}
 }

@@ -18,4 +18,8 @@ public class Tsubaccountid implements Serializable {
 
 	public Tsubaccountid() {
 	}
+
+	public Tsubaccountid(TsubaccountidKey pk) {
+		this.pk = pk;
+	}
 }
