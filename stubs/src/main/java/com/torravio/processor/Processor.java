@@ -19,7 +19,6 @@ import com.torravio.common.BeanManager;
 import com.torravio.common.Helper;
 import com.torravio.common.RequestData;
 import com.torravio.common.conectivity.HbSession;
-import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.batch.BatchRequest;
 import com.torravio.dto.management.Criterion;
@@ -247,6 +246,7 @@ public class Processor {
 		append(xml, "transaction", detail.getTransaction());
 		append(xml, "version", detail.getVersion());
 		append(xml, "user", detail.getUser());
+		append(xml, "terminal", detail.getTerminal());
 		append(xml, "branch", detail.getOriginBranch());
 		append(xml, "office", detail.getOriginOffice());
 		append(xml, "accountingDate", detail.getAccountingDate());
