@@ -14,13 +14,14 @@ public class Detail extends GeneralRequest {
 
 	private static final long serialVersionUID = 1L;
 
-	private final List<Field> fields = new ArrayList<Field>();
+	/** The Detail's own fields, looked up as a record's are. */
+	private final Record fields = new Record();
 	private final List<Table> tables = new ArrayList<Table>();
 	private GeneralResponse response;
 	private BatchRequest batchrequest;
 
 	public List<Field> getFields() {
-		return fields;
+		return fields.getFields();
 	}
 
 	public List<Table> getTables() {
@@ -28,7 +29,7 @@ public class Detail extends GeneralRequest {
 	}
 
 	public void addField(Field field) {
-		fields.add(field);
+		fields.addField(field);
 	}
 
 	public void addTable(Table table) {
@@ -36,21 +37,11 @@ public class Detail extends GeneralRequest {
 	}
 
 	public Field findFieldByName(String name) {
-		for (Field field : fields) {
-			if (field.getName().equalsIgnoreCase(name)) {
-				return field;
-			}
-		}
-		return null;
+		return fields.findFieldByName(name);
 	}
 
 	public Field findFieldByNameCreate(String name) {
-		Field field = findFieldByName(name);
-		if (field == null) {
-			field = new Field(name, null);
-			fields.add(field);
-		}
-		return field;
+		return fields.findFieldByNameCreate(name);
 	}
 
 	public Table findTableByName(String name) {
