@@ -53,11 +53,27 @@ public abstract class JobTestSupport {
 		List<String> lines = new ArrayList<String>();
 		for (Object[] row : rows(sql)) {
 			for (int i = 0; i < row.length; i++) {
-				row[i] = row[i] instanceof java.math.BigDecimal ? ((java.math.BigDecimal) row[i]).toPlainString() : row[i];
+				row[i] = plain(row[i]);
 			}
 			lines.add(java.util.Arrays.toString(row));
 		}
 		return lines.toString();
+	}
+
+	/** The rows of a query as text: a line a row, its values apart by spaces, numbers in plain form. */
+	protected static String lines(String sql) throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (Object[] row : rows(sql)) {
+			for (int i = 0; i < row.length; i++) {
+				text.append(i == 0 ? "" : " ").append(plain(row[i]));
+			}
+			text.append('\n');
+		}
+		return text.toString();
+	}
+
+	private static Object plain(Object value) {
+		return value instanceof java.math.BigDecimal ? ((java.math.BigDecimal) value).toPlainString() : value;
 	}
 
 	protected static Object value(String sql) throws Exception {

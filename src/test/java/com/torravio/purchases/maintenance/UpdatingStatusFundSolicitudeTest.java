@@ -21,15 +21,8 @@ public class UpdatingStatusFundSolicitudeTest extends JobTestSupport {
 	}
 
 	private static String requests() throws Exception {
-		StringBuilder text = new StringBuilder();
-		for (Object[] row : rows("SELECT C.NUMERODOCUMENTO, C.CESTATUSDOCUMENTO, D.VALORCUOTA, D.PAGADOCUOTA, D.SALDOCUOTA"
+		return lines("SELECT C.NUMERODOCUMENTO, C.CESTATUSDOCUMENTO, D.VALORCUOTA, D.PAGADOCUOTA, D.SALDOCUOTA"
 				+ " FROM TCSOLICITUDPAGO C JOIN TDSOLICITUDPAGOCUOTAS D ON D.NUMERODOCUMENTO = C.NUMERODOCUMENTO AND D.CUOTA = 1"
-				+ " ORDER BY C.NUMERODOCUMENTO")) {
-			for (int i = 0; i < row.length; i++) {
-				text.append(row[i] instanceof java.math.BigDecimal ? ((java.math.BigDecimal) row[i]).toPlainString() : row[i]);
-				text.append(i < row.length - 1 ? " " : "\n");
-			}
-		}
-		return text.toString();
+				+ " ORDER BY C.NUMERODOCUMENTO");
 	}
 }
