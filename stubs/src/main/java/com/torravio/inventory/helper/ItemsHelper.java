@@ -3,6 +3,8 @@ package com.torravio.inventory.helper;
 
 import java.math.BigDecimal;
 
+import org.hibernate.SQLQuery;
+
 import com.torravio.common.Helper;
 
 public class ItemsHelper {
@@ -13,24 +15,29 @@ public class ItemsHelper {
 		return INSTANCE;
 	}
 
+	private static final String KEY = " CPERSONA_COMPANIA = :company and CPUNTOTRABAJO = :pointJob and CSUCURSAL = :branch"
+			+ " and CTIPODOCUMENTOINVENTARIO = :type and CPERIODO = :period";
+
 	/** The next sequence of the document type, kept in TSECUENCIASDOCUMENTOINVENTARIO. */
 	public Long obtainSequenceDocument(Integer company, String pointJob, Integer branch, String typeDocument, String period,
 			String user) {
-		BigDecimal last = (BigDecimal) Helper.createSQLQuery("select SECUENCIA from TSECUENCIASDOCUMENTOINVENTARIO"
-				+ " where CPERSONA_COMPANIA = :company and CPUNTOTRABAJO = :pointJob and CSUCURSAL = :branch"
-				+ " and CTIPODOCUMENTOINVENTARIO = :type and CPERIODO = :period")
-				.setParameter("company", company).setParameter("pointJob", pointJob).setParameter("branch", branch)
-				.setParameter("type", typeDocument).setParameter("period", period).uniqueResult();
+		BigDecimal last = (BigDecimal) key(Helper.createSQLQuery("select SECUENCIA from TSECUENCIASDOCUMENTOINVENTARIO where" + KEY),
+				company, pointJob, branch, typeDocument, period).uniqueResult();
 		Long sequence = last == null ? 1L : last.longValue() + 1;
-		Helper.createSQLQuery(last == null
+		key(Helper.createSQLQuery(last == null
 				? "insert into TSECUENCIASDOCUMENTOINVENTARIO (SECUENCIA, CUSUARIO, CPERSONA_COMPANIA, CPUNTOTRABAJO, CSUCURSAL,"
 						+ " CTIPODOCUMENTOINVENTARIO, CPERIODO) values (:sequence, :user, :company, :pointJob, :branch, :type, :period)"
-				: "update TSECUENCIASDOCUMENTOINVENTARIO set SECUENCIA = :sequence, CUSUARIO = :user where CPERSONA_COMPANIA = :company"
-						+ " and CPUNTOTRABAJO = :pointJob and CSUCURSAL = :branch and CTIPODOCUMENTOINVENTARIO = :type and CPERIODO = :period")
-				.setParameter("sequence", sequence).setParameter("user", user).setParameter("company", company)
-				.setParameter("pointJob", pointJob).setParameter("branch", branch).setParameter("type", typeDocument)
-				.setParameter("period", period).executeUpdate();
+				: "update TSECUENCIASDOCUMENTOINVENTARIO set SECUENCIA = :sequence, CUSUARIO = :user where" + KEY),
+				company, pointJob, branch, typeDocument, period).setParameter("sequence", sequence).setParameter("user", user)
+				.executeUpdate();
 		return sequence;
+	}
+
+	private static SQLQuery<?> key(SQLQuery<?> query, Integer company, String pointJob, Integer branch, String typeDocument,
+			String period) {
+		query.setParameter("company", company).setParameter("pointJob", pointJob).setParameter("branch", branch)
+				.setParameter("type", typeDocument).setParameter("period", period);
+		return query;
 	}
 
 	/** Type, branch, point of work and sequence joined by "-" (the sequence is the fourth part). */
