@@ -70,6 +70,7 @@ public class ObtainForeignPayment {
         } else {
             this.aplicConvDobTrib = aplicConvDobTrib!=null?aplicConvDobTrib:defaultValue;
             this.pagExtSujRetNorLeg = pagExtSujRetNorLeg!=null?pagExtSujRetNorLeg:defaultValue;
+            this.pagoRegFis = pagoRegFis!=null?pagoRegFis:defaultValue;
         }
     }
 

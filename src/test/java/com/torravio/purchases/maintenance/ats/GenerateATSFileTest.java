@@ -47,6 +47,9 @@ public class GenerateATSFileTest extends JobTestSupport {
 		assertTrue(xml, xml.contains("<codRetAir>312</codRetAir>"));
 		assertTrue(xml, xml.contains("<secRetencion1>15</secRetencion1>"));
 		assertTrue(xml, xml.contains("<idProv>1712345678</idProv>"));
+		assertTrue(xml, xml.contains("<pagoLocExt>01</pagoLocExt><paisEfecPago>NA</paisEfecPago><aplicConvDobTrib>NA</aplicConvDobTrib><pagExtSujRetNorLeg>NA</pagExtSujRetNorLeg><pagoRegFis>NA</pagoRegFis>"));
+		assertTrue(xml, xml.contains("<pagoLocExt>02</pagoLocExt><tipoRegi>03</tipoRegi>"));
+		assertTrue(xml, xml.contains("<pagExtSujRetNorLeg>NA</pagExtSujRetNorLeg><pagoRegFis>SI</pagoRegFis></pagoExterior>"));
 		assertTrue(xml, xml.contains("<secRetencion1>16</secRetencion1>"));
 		assertTrue(xml, xml.contains("<secRetencion>000000101</secRetencion>"));
 		assertTrue(xml, xml.contains("<secRetencion>000000102</secRetencion>"));
