@@ -24,7 +24,7 @@ public class SequenceProvisionalReceipt extends MaintenanceCommand {
 			+ "AND tc.cperiodo = td.cperiodo AND tc.cpersona_compania = td.cpersona_compania "
 			+ "WHERE     tc.cformapagocompras = '07' "
 			+ "AND tc.ccuenta_proveedor = :ccuenta_proveedor AND tc.cestatusdocumento IN ('004') "
-			+ "AND td.fhasta=:fhasta AND tc.fhasta=:fhasta " + "ORDER BY     td.fdesde ";
+			+ "AND td.fhasta=:fhasta AND tc.fhasta=:fhasta ";
 
 	@SuppressWarnings({ "unchecked" })
 	@Override
