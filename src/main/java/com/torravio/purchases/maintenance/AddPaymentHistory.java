@@ -109,7 +109,7 @@ public class AddPaymentHistory extends MaintenanceCommand
     }
     
     public List<Object[]> verificaSaldo(Integer company,String fecha){
-      	SQLQuery datosSaldo = Helper.createSQLQuery(MessageFormat.format(SQL_OBTENERSALDO,company, fecha));
+      	SQLQuery datosSaldo = Helper.createSQLQuery(MessageFormat.format(SQL_OBTENERSALDO,String.valueOf(company), fecha));
         return datosSaldo.list();    
     }
 	

@@ -41,6 +41,21 @@ public class AddPaymentHistoryTest extends JobTestSupport {
 	}
 
 	@Test
+	public void readsTheAllowedAmountOfACompanyFrom1000On() throws Exception {
+		Detail detail = detail("25", "3001", "CCUENTA_PROVEEDOR", "P100");
+		detail.setCompany(1000);
+		table(detail, "TDPROFORMAPROVCUOTAS",
+				new Object[] {"CUOTA", "1", "CPERSONA_COMPANIA", null, "FVENCIMIENTO", "2024-04-15", "VALORCUOTA", "100"},
+				new Object[] {"CUOTA", "2", "CPERSONA_COMPANIA", null, "FVENCIMIENTO", "2024-04-15", "VALORCUOTA", "200"});
+		run(AddPaymentHistory.class, detail);
+		List<Object[]> rows = rows("SELECT SECUENCIA, VALORCHEQUE, ESTADOCHEQUE, FVENCIMIENTO FROM TDHISTORIALPAGO"
+				+ " WHERE CPERSONA_COMPANIA = 1000 AND NUMERODOCUMENTO = 'OC-9' ORDER BY SECUENCIA");
+		assertEquals(2, rows.size());
+		assertEquals("1 400 PORGIRAR 2024-04-15", line(rows.get(0)));
+		assertEquals("2 500 PORGIRAR 2024-04-15", line(rows.get(1)));
+	}
+
+	@Test
 	public void refusesAnInstallmentOverTheAllowedAmount() throws Exception {
 		Detail detail = detail("25", "3001", "CCUENTA_PROVEEDOR", "P100");
 		table(detail, "TDPROFORMAPROVCUOTAS",
