@@ -99,7 +99,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
                 TdPaymentsKey tdpagosKey = new TdPaymentsKey(company, numberDocumentpayment, period, secuencia,
                         cperiodo_solpag, numerodocumeto_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
                 tdpagos = new TdPayments(tdpagosKey, ApplicationDates.getDBTimestamp());
-                tdpagos.setValor(valorcuota);
+                tdpagos.setValor(saldocuota);
 
                 //En esta cuota toda la cuota fue pagada
                 tdquotapayment.setSaldocuota(BigDecimal.ZERO);

@@ -114,7 +114,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 				TdPaymentsKey tdpagosKey = new TdPaymentsKey(company, numberDocumentpayment, period, secuencia,
 						cperiodo_solpag, numerodocumeto_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 				tdpagos = new TdPayments(tdpagosKey, ApplicationDates.getDBTimestamp());
-				tdpagos.setValor(valorcuota);
+				tdpagos.setValor(saldocuota);
 				tdquotapayment.setSaldocuota(BigDecimal.ZERO);
 				tdquotapayment.setPagadocuota(valorcuota);
 				valordevolucion = valordevolucion.subtract(saldocuota);

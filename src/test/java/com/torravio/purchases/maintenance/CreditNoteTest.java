@@ -26,9 +26,9 @@ public class CreditNoteTest extends JobTestSupport {
 
 		assertEquals("AS-1-01-1", result.findFieldByName("NUMERODOCUMENTO_AS").getValue());
 		assertEquals("CP-1-01-1", result.findFieldByName("NUMERODOCUMENTOPAGO").getValue());
-		assertEquals("[[1, 0, 100], [2, 30, 50], [3, 50, 0]]", rowsText("SELECT CUOTA, SALDOCUOTA, PAGADOCUOTA"
+		assertEquals("[[1, 0, 100], [2, 0, 80], [3, 40, 10]]", rowsText("SELECT CUOTA, SALDOCUOTA, PAGADOCUOTA"
 				+ " FROM TDSOLICITUDPAGOCUOTAS WHERE NUMERODOCUMENTO = 'SP-1-01-71' ORDER BY CUOTA"));
-		assertEquals("[[CP-1-01-1, 1, 100], [CP-1-01-1, 2, 30]]", rowsText("SELECT NUMERODOCUMENTO, CUOTA, VALOR FROM TDPAGOS"
+		assertEquals("[[CP-1-01-1, 1, 60], [CP-1-01-1, 2, 60], [CP-1-01-1, 3, 10]]", rowsText("SELECT NUMERODOCUMENTO, CUOTA, VALOR FROM TDPAGOS"
 				+ " WHERE NUMERODOCUMENTO_SOLICITUD = 'SP-1-01-71' ORDER BY CUOTA"));
 		assertEquals("[[1, 130, 003, PAGO, P1]]", rowsText("SELECT I.SECUENCIA, VALORPAGO, CESTATUSDOCUMENTO, CLASE,"
 				+ " CCUENTA_PROVEEDOR FROM TCPAGOS JOIN TCPAGOSID I USING (NUMERODOCUMENTO)"));
@@ -51,9 +51,9 @@ public class CreditNoteTest extends JobTestSupport {
 
 		assertEquals("NC-1-01-1", result.findFieldByName("NUMERODOCUMENTO").getValue());
 		assertEquals("CP-1-01-1", result.findFieldByName("NUMERODOCUMENTOPAGO").getValue());
-		assertEquals("[[1, 0, 60], [2, 60, 40]]", rowsText("SELECT CUOTA, SALDOCUOTA, PAGADOCUOTA"
+		assertEquals("[[1, 0, 60], [2, 40, 60]]", rowsText("SELECT CUOTA, SALDOCUOTA, PAGADOCUOTA"
 				+ " FROM TDSOLICITUDPAGOCUOTAS WHERE NUMERODOCUMENTO = 'SP-1-01-72' ORDER BY CUOTA"));
-		assertEquals("[[1, 60], [2, 30]]", rowsText("SELECT CUOTA, VALOR FROM TDPAGOS ORDER BY CUOTA"));
+		assertEquals("[[1, 40], [2, 50]]", rowsText("SELECT CUOTA, VALOR FROM TDPAGOS ORDER BY CUOTA"));
 		assertEquals("[[90, 008]]", rowsText("SELECT VALORPAGO, CESTATUSDOCUMENTO FROM TCPAGOS"));
 		assertEquals("[[001-001-000000123, 1234567890, DEVOLUCION, 90]]", rowsText("SELECT NUMERONOTACREDITO,"
 				+ " AUTORIZACIONNOTACREDITO, OBSERVACIONES, TOTALGENERAL FROM TCNOTACREDITOPROVEEDOR WHERE NUMERODOCUMENTO = 'NC-1-01-1'"));
