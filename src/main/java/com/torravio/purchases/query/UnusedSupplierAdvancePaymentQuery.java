@@ -61,9 +61,9 @@ public class UnusedSupplierAdvancePaymentQuery extends QueryCommand {
         	}else{
         		suppliers.setHasMorePages("0");
         	}
-    	}
           
-    	processSuppliers(pDetail,listSuppliers,nporpagina);
+    		processSuppliers(pDetail,listSuppliers,nporpagina);
+    	}
     	
 		return pDetail;
 	}

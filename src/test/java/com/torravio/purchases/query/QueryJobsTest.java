@@ -1,6 +1,7 @@
 package com.torravio.purchases.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
@@ -104,6 +105,9 @@ public class QueryJobsTest extends JobTestSupport {
 			suppliers.addAll(column(table, "PROVEEDOR"));
 		}
 		assertEquals(Arrays.asList("ACME SA", "BETA LTDA"), suppliers);
+		Detail detail = detail("25", "3073");
+		table(detail, "TPROVEEDORES").addCriterion(new Criterion("FECHAH", null));
+		assertTrue(run(UnusedSupplierAdvancePaymentQuery.class, detail).findTableByName("TPROVEEDORES").getRecords().isEmpty());
 	}
 
 	@Test
