@@ -171,7 +171,7 @@ public class QueryJobsTest extends JobTestSupport {
 			// three days before month end the unliquidated check runs instead
 			assertEquals("NO HA LIQUIDADO TOTALMENTE SU CAJA.", total.getValue());
 		} else {
-			assertEquals("SALDO DE CAJA CHICA: $351, NO CORRESPONDE AL 30% DE LA CAJA CHICA ASIGNADA: $1001.",
+			assertEquals("SALDO DE CAJA CHICA: $350, NO CORRESPONDE AL 30% DE LA CAJA CHICA ASIGNADA: $1000.",
 					detail.findFieldByName("MENSAJE_LIQUIDACION").getValue());
 		}
 	}
