@@ -8,8 +8,8 @@ import com.torravio.dto.management.Detail;
 
 public class FinancialPaymentRequestTest extends PostingTestSupport {
 
-	private static Object[] request(String number, String iva, String post) {
-		return new Object[] {"NUMERODOCUMENTO_SP", number, "CPERIODO_SP", "2024", "DISPARAFINANCIERO", post, "MASIVA", "0",
+	private static Object[] request(String number, String iva, String post, String massive) {
+		return new Object[] {"NUMERODOCUMENTO_SP", number, "CPERIODO_SP", "2024", "DISPARAFINANCIERO", post, "MASIVA", massive,
 				"FECHACONTABLE", "2024-03-31", "OBSERVACIONES", "PAGO " + number, "CARGOSADICIONALES", "0", "CODIGO", "50",
 				"FORMAPAGO", "04", "SUBCUENTA", "0", "VALORTOTALIVA", iva};
 	}
@@ -19,12 +19,13 @@ public class FinancialPaymentRequestTest extends PostingTestSupport {
 		load("/maintenance/financial-payment-request.sql");
 		Detail detail = detail("25", "3050");
 		// the third record does not trigger the accounting: SP1 is not posted twice
-		table(detail, "TFINANCIAL", request("SP1", "12.00", "1"), request("SP2", "24.00", "1"), request("SP1", "12.00", "0"));
+		table(detail, "TFINANCIAL", request("SP1", "12.00", "1", "0"), request("SP2", "24.00", "1", "1"),
+				request("SP1", "12.00", "0", "0"));
 		run(FinancialPaymentRequest.class, detail);
 		String sp1 = "401 GAS1 100 3 4\n402 PRV1 100 1 2\n403 GAS1 12.00 3 4\n404 PRV1 12.00 3 4\n405 PRV1 3.60 3 4\n406 PRV1 3.60 3 4\n"
 				+ "407 PRV1 1.00 3 4\n408 PRV1 1.00 3 4\n50 PRV1 107.40 3 4\n51 GAS1 107.40 3 4\n";
 		assertEquals(sp1 + sp1.replace("100", "200").replace("12.00", "24.00").replace("3.60", "7.20").replace("1.00", "2.00")
-				.replace("107.40", "214.80"), postings("RUBRO, CCUENTA, VALORMONEDACUENTA, CSUCURSAL, COFICINA"));
+				.replace("107.40", "214.80").replace(" 3 4", " 5 6"), postings("RUBRO, CCUENTA, VALORMONEDACUENTA, CSUCURSAL, COFICINA"));
 		assertEquals(2L, value("SELECT COUNT(DISTINCT NUMEROMENSAJE) FROM TMOVIMIENTOS WHERE NUMEROMENSAJE <> 'M1'"));
 	}
 }
