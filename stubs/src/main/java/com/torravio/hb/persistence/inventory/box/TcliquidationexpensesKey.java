@@ -1,83 +1,21 @@
 // Stand-in for the platform's TcliquidationexpensesKey: the composite key of TCLIQUIDACIONGASTOS.
 package com.torravio.hb.persistence.inventory.box;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 
-import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.DocumentKey;
+
 @Embeddable
-public class TcliquidationexpensesKey implements Serializable {
+public class TcliquidationexpensesKey extends DocumentKey {
 
 	private static final long serialVersionUID = 1L;
-
-	@Column(name = "CPERSONA_COMPANIA")
-	private Integer cpersona_compania;
-
-	@Column(name = "NUMERODOCUMENTO")
-	private String numerodocumento;
-
-	@Column(name = "CPERIODO")
-	private String cperiodo;
-
-	@Column(name = "FHASTA")
-	private Timestamp fhasta;
 
 	public TcliquidationexpensesKey() {
 	}
 
 	public TcliquidationexpensesKey(Integer cpersona_compania, String numerodocumento, String cperiodo, Timestamp fhasta) {
-		this.cpersona_compania = cpersona_compania;
-		this.numerodocumento = numerodocumento;
-		this.cperiodo = cperiodo;
-		this.fhasta = fhasta;
-	}
-
-	public Integer getCpersona_compania() {
-		return cpersona_compania;
-	}
-
-	public void setCpersona_compania(Integer cpersona_compania) {
-		this.cpersona_compania = cpersona_compania;
-	}
-
-	public String getNumerodocumento() {
-		return numerodocumento;
-	}
-
-	public void setNumerodocumento(String numerodocumento) {
-		this.numerodocumento = numerodocumento;
-	}
-
-	public String getCperiodo() {
-		return cperiodo;
-	}
-
-	public void setCperiodo(String cperiodo) {
-		this.cperiodo = cperiodo;
-	}
-
-	public Timestamp getFhasta() {
-		return fhasta;
-	}
-
-	public void setFhasta(Timestamp fhasta) {
-		this.fhasta = fhasta;
-	}
-
-	@Override
-	public boolean equals(Object object) {
-		if (!(object instanceof TcliquidationexpensesKey)) {
-			return false;
-		}
-		TcliquidationexpensesKey other = (TcliquidationexpensesKey) object;
-		return Objects.equals(cpersona_compania, other.cpersona_compania) && Objects.equals(numerodocumento, other.numerodocumento) && Objects.equals(cperiodo, other.cperiodo) && Objects.equals(fhasta, other.fhasta);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(cpersona_compania, numerodocumento, cperiodo, fhasta);
+		super(cpersona_compania, numerodocumento, cperiodo, fhasta);
 	}
 }

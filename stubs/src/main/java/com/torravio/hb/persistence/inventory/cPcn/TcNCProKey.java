@@ -1,51 +1,21 @@
 // Stand-in for the platform's TcNCProKey: the composite key of TCNOTACREDITOPROVEEDOR.
 package com.torravio.hb.persistence.inventory.cPcn;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 
-import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.DocumentKey;
+
 @Embeddable
-public class TcNCProKey implements Serializable {
+public class TcNCProKey extends DocumentKey {
 
 	private static final long serialVersionUID = 1L;
-
-	@Column(name = "CPERSONA_COMPANIA")
-	private Integer cpersona_compania;
-
-	@Column(name = "NUMERODOCUMENTO")
-	private String numerodocumento;
-
-	@Column(name = "CPERIODO")
-	private String cperiodo;
-
-	@Column(name = "FHASTA")
-	private Timestamp fhasta;
 
 	public TcNCProKey() {
 	}
 
 	public TcNCProKey(Integer cpersona_compania, String numerodocumento, String cperiodo, Timestamp fhasta) {
-		this.cpersona_compania = cpersona_compania;
-		this.numerodocumento = numerodocumento;
-		this.cperiodo = cperiodo;
-		this.fhasta = fhasta;
-	}
-
-	@Override
-	public boolean equals(Object object) {
-		if (!(object instanceof TcNCProKey)) {
-			return false;
-		}
-		TcNCProKey other = (TcNCProKey) object;
-		return Objects.equals(cpersona_compania, other.cpersona_compania) && Objects.equals(numerodocumento, other.numerodocumento) && Objects.equals(cperiodo, other.cperiodo) && Objects.equals(fhasta, other.fhasta);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(cpersona_compania, numerodocumento, cperiodo, fhasta);
+		super(cpersona_compania, numerodocumento, cperiodo, fhasta);
 	}
 }
