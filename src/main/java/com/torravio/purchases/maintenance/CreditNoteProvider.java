@@ -33,7 +33,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
      * Only open quotas (saldocuota > 0) that belong to the record version still in force (fhasta
      * at the default expiry) are loaded.
      */
-    private static final String HQL_OBTAINQUOTAS = "select tc from com.torravio.hb.persistence.inventory.dPaRe.TdPaymentReq tc where tc.pk.numerodocumento = :vnumdocumento and tc.pk.cpersona_compania = :vcompania and tc.pk.cperiodo = :vperiodo and tc.saldocuota > 0 and tc.pk.fhasta = :vfhasta";
+    private static final String HQL_OBTAINQUOTAS = "select tc from com.torravio.hb.persistence.inventory.dPaRe.TdPaymentReq tc where tc.pk.numerodocumento = :vnumdocumento and tc.pk.cpersona_compania = :vcompania and tc.pk.cperiodo = :vperiodo and tc.saldocuota > 0 and tc.pk.fhasta = :vfhasta order by tc.pk.cuota";
 
     public Detail executeNormal(Detail pDetail) throws Exception{
         Integer company = pDetail.getCompany();
@@ -160,7 +160,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
         tcPagos.setObservaciones(observaciones);
         tcPagos.setValorpago(valorCobro);
 
-        tcPagos.setCestatusdocumento(InventoryStatusType.ANNULLED.getStatus());
+        tcPagos.setCestatusdocumento(InventoryStatusType.NORMAL.getStatus());
         Helper.saveOrUpdate(tcPagosid);
         Helper.saveOrUpdate(tcPagos);
     }
