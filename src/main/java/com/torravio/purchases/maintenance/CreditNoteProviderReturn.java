@@ -35,13 +35,12 @@ import java.util.List;
 public class CreditNoteProviderReturn extends MaintenanceCommand {
 
 	/**
-	 * Only current rows (fhasta equal to the default expiry) with a positive balance are returned.
-	 * There is no order by, so the return is applied to quotas in whatever order the database
-	 * returns them.
+	 * Only current rows (fhasta equal to the default expiry) with a positive balance are returned,
+	 * earliest quota first, so the return is applied to the quotas in that order.
 	 */
 	private static final String HQL_OBTAINQUOTAS = "select tc from com.torravio.hb.persistence.inventory.dPaRe.TdPaymentReq tc"
 			+ " where tc.pk.numerodocumento = :vnumdocumento and tc.pk.cpersona_compania = :vcompania and tc.pk.cperiodo = :vperiodo"
-			+ " and tc.saldocuota > 0 and tc.pk.fhasta = :vfhasta";
+			+ " and tc.saldocuota > 0 and tc.pk.fhasta = :vfhasta order by tc.pk.cuota";
 
 	@Override
 	public Detail executeNormal(Detail pDetail) throws Exception {
