@@ -24,8 +24,10 @@ public class PaymentStatusTest extends JobTestSupport {
 	@Test
 	public void liquidationIsPreapprovedOnlyWhenTheRetentionsAreComplete() throws Exception {
 		run(EstatusRetentionVerify.class, detail("25", "3081", "NUMDOCPAGO", "LG-1", "CPERIODO", "2024", "_MONTO", "5"));
-		assertEquals("001", value("SELECT CESTATUSDOCUMENTO FROM TCLIQUIDACIONGASTOS"));
+		assertEquals("001", value("SELECT CESTATUSDOCUMENTO FROM TCLIQUIDACIONGASTOS WHERE NUMERODOCUMENTO = 'LG-1'"));
 		run(EstatusRetentionVerify.class, detail("25", "3081", "NUMDOCPAGO", "LG-1", "CPERIODO", "2024", "_MONTO", "10"));
-		assertEquals("022", value("SELECT CESTATUSDOCUMENTO FROM TCLIQUIDACIONGASTOS"));
+		assertEquals("022", value("SELECT CESTATUSDOCUMENTO FROM TCLIQUIDACIONGASTOS WHERE NUMERODOCUMENTO = 'LG-1'"));
+		run(EstatusRetentionVerify.class, detail("25", "3081", "NUMDOCPAGO", "LG-2", "CPERIODO", "2024", "_MONTO", "5"));
+		assertEquals("001", value("SELECT CESTATUSDOCUMENTO FROM TCLIQUIDACIONGASTOS WHERE NUMERODOCUMENTO = 'LG-2'"));
 	}
 }
