@@ -90,8 +90,8 @@ public class VerifyAllFinantialInstitutions extends MaintenanceCommand {
 			String ccuenta=tbankingreferenceperson.getCcuenta();
 			//Verifica si es una cuenta interna
 			TaccountKey taccountKey=new TaccountKey(ccuenta,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,company);
-			// If no row exists in this company, activa stays null. The rules below test activa
-			// only for null, not for true or false.
+			// If no row exists in this company, activa stays null. The transfer rule below needs it
+			// true; the SPI rule tests it only for null.
 			Taccount taccount=(Taccount)Helper.getBean(Taccount.class, taccountKey);
 			Boolean activa=null;
 			if(null!=taccount){					
@@ -106,8 +106,8 @@ public class VerifyAllFinantialInstitutions extends MaintenanceCommand {
 						"EN LA REFERENCIA BANCARIA, NO EXISTE UN CPERSONA PARA EL BANCO DEL PROVEEDOR.", new Object[0]);
 			}
 			// A transfer fails only when the reference bank differs from that cpersona and no
-			// account row was found.
-			if(escuentaInterna && (CPERSONA_29OCTUBRE.compareTo(cpersonaEmpresaBancaria)!=0) && activa==null){
+			// active account row was found.
+			if(escuentaInterna && (CPERSONA_29OCTUBRE.compareTo(cpersonaEmpresaBancaria)!=0) && !Boolean.TRUE.equals(activa)){
 				throw new TorravioException("COM004",
 						"LA CUENTA {0} DEL PROVEEDOR {1} CON CPERSONA {2} NO ES UNA CUENTA INTERNA ACTIVA.",
 						new Object[]{ccuentaProveedor,nombreProveedor,cpersonaProveedor});

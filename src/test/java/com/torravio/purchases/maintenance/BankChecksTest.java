@@ -62,6 +62,12 @@ public class BankChecksTest extends JobTestSupport {
 			assertEquals("COM004", e.getCode());
 			assertEquals("LA CUENTA 2 DEL PROVEEDOR PROV B CON CPERSONA 46 NO ES UNA CUENTA INTERNA ACTIVA.", e.getMessage());
 		}
+		try {
+			run(VerifyAllFinantialInstitutions.class, authorizations("02", "4-PROV D-48"));
+			throw new AssertionError("accepted an inactive account");
+		} catch (TorravioException e) {
+			assertEquals("COM004", e.getCode());
+		}
 	}
 
 	private static Detail cheque(String account) {
