@@ -50,7 +50,8 @@ public class SequenceProvisionalReceipt extends MaintenanceCommand {
 		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_MONTOFONDO);
 		qry.setString("ccuenta_proveedor", ccuenta_proveedor);
 		qry.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-		return (BigDecimal) qry.uniqueResult();
+		BigDecimal montoFondo = (BigDecimal) qry.uniqueResult();
+		return montoFondo == null ? BigDecimal.ZERO : montoFondo;
 	}
 
 	public void obtainSequence(Detail detail) throws Exception {

@@ -47,5 +47,13 @@ public class SequenceProvisionalReceiptTest extends JobTestSupport {
 			assertEquals("COM006 EL MONTO DEL COMPROBANTE A ENTREGAR, NO PUEDE EXCEDER AL MONTO DEL FONDO ASIGNADO AL CUSTODIO : 450 .",
 					e.getCode() + " " + e.getMessage());
 		}
+		Detail noFund = voucher("10");
+		noFund.findFieldByName("CCUENTA_PROVEEDOR").setValue("CUST6");
+		try {
+			run(SequenceProvisionalReceipt.class, noFund);
+			fail();
+		} catch (TorravioException e) {
+			assertEquals("COM006", e.getCode());
+		}
 	}
 }
