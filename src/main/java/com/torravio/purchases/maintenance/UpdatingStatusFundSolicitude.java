@@ -2,6 +2,7 @@ package com.torravio.purchases.maintenance;
 
 import com.torravio.common.ApplicationDates;
 import com.torravio.common.Helper;
+import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
@@ -63,6 +64,8 @@ private static final String FORMAPAGO_ACREDITACIONESPECIAL="07";
 	    TcsolPayReqKey tcsolicitudpagokey=new TcsolPayReqKey(company,numerodocumento,cperiodo,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 	    //busca el bean
 	    TcsolPayReq  tcsolicitudpago=(TcsolPayReq)Helper.getBean(TcsolPayReq.class, tcsolicitudpagokey);
+	    if(tcsolicitudpago==null)
+	    	throw new TorravioException("", "NO EXISTE LA SOLICITUD DE PAGO {0} DEL PERIODO {1}.", numerodocumento, cperiodo);
 	    // Only the current row, keyed with the default expiry timestamp, is marked DELIVERED.
 	    tcsolicitudpago.setCestatusdocumento(InventoryStatusType.DELIVERED.getStatus());
 	    //guarda los cambios
