@@ -119,7 +119,7 @@ public class ValidateItemAffectsInventory extends MaintenanceCommand {
 
             // This check runs last, so FORMAPAGO "04", "05" or "06" overrides the inventory result
             // with PAYMENTCONFIRMED.
-            if (formapago.equals("04") || formapago.equals("05") || formapago.equals("06")) {
+            if ("04".equals(formapago) || "05".equals(formapago) || "06".equals(formapago)) {
                 cestatusdocumento = InventoryStatusType.PAYMENTCONFIRMED.getStatus();
             }
 

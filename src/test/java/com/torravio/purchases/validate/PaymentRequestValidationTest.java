@@ -79,6 +79,12 @@ public class PaymentRequestValidationTest extends JobTestSupport {
 	}
 
 	@Test
+	public void requestWithoutPaymentFormGetsItsStatusByItsInventoryLines() throws Exception {
+		run(ValidateItemAffectsInventory.class, detail("25", "3074", "NUMERODOCUMENTO_SP", "SP-3", "CPERIODO_SP", "2024"));
+		assertEquals("007", status("SP-3"));
+	}
+
+	@Test
 	public void annulledRequestWithProvisionPutsItsWarehouseEntryBackToNormal() throws Exception {
 		run(ValidatePaymentRequestWithCellarEntranceLiquidation.class,
 				detail("25", "3075", "NUMERODOCUMENTO_SOLPAG", "SP-2", "CPERIODO_SOLPAG", "2024"));
