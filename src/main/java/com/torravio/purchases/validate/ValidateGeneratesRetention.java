@@ -79,14 +79,14 @@ public class ValidateGeneratesRetention extends MaintenanceCommand {
                 // it goes to PAYMENTCONFIRMED for "04", or for "06" with ESTADOLIQUIDACION "0",
                 // and to APPROVED for anything else.
                 if ("002".equals(estado)) {
-                    if (formapago.equals("05")) {
+                    if ("05".equals(formapago)) {
                         cestatusdocumento = InventoryStatusType.PAYMENTCONFIRMED.getStatus();
                     } else {
                         if (retencion == false) {
                             if (count > 0) {
                                 cestatusdocumento = InventoryStatusType.RETENTIONISSUED.getStatus();
                             } else {
-                                if (formapago.equals("04") || (formapago.equals("06") && estadoliguidacion.equals("0"))) {
+                                if ("04".equals(formapago) || ("06".equals(formapago) && estadoliguidacion.equals("0"))) {
                                     cestatusdocumento = InventoryStatusType.PAYMENTCONFIRMED.getStatus();
                                 } else {
                                     cestatusdocumento = InventoryStatusType.APPROVED.getStatus();
