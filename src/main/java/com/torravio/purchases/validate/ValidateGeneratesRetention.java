@@ -86,7 +86,7 @@ public class ValidateGeneratesRetention extends MaintenanceCommand {
                             if (count > 0) {
                                 cestatusdocumento = InventoryStatusType.RETENTIONISSUED.getStatus();
                             } else {
-                                if ("04".equals(formapago) || ("06".equals(formapago) && estadoliguidacion.equals("0"))) {
+                                if ("04".equals(formapago) || ("06".equals(formapago) && "0".equals(estadoliguidacion))) {
                                     cestatusdocumento = InventoryStatusType.PAYMENTCONFIRMED.getStatus();
                                 } else {
                                     cestatusdocumento = InventoryStatusType.APPROVED.getStatus();

@@ -49,13 +49,15 @@ public class PaymentRequestValidationTest extends JobTestSupport {
 				new Object[] {"NUMERODOCUMENTO_SP", "SP-3", "CPERIODO_SP", "2024", "ESTADO", "002", "FORMAPAGO", "01"},
 				new Object[] {"NUMERODOCUMENTO_SP", "SP-4", "CPERIODO_SP", "2024", "ESTADO", "002", "FORMAPAGO", "04"},
 				new Object[] {"NUMERODOCUMENTO_SP", "SP-5", "CPERIODO_SP", "2024", "ESTADO", "019", "FORMAPAGO", "01"},
-				new Object[] {"NUMERODOCUMENTO_SP", "SP-6", "CPERIODO_SP", "2024", "ESTADO", "002"});
+				new Object[] {"NUMERODOCUMENTO_SP", "SP-6", "CPERIODO_SP", "2024", "ESTADO", "002"},
+				new Object[] {"NUMERODOCUMENTO_SP", "SP-7", "CPERIODO_SP", "2024", "ESTADO", "002", "FORMAPAGO", "06"});
 		run(ValidateGeneratesRetention.class, detail);
 		assertEquals("002", status("SP-1"));
 		assertEquals("007", status("SP-3"));
 		assertEquals("009", status("SP-4"));
 		assertEquals("019", status("SP-5"));
 		assertEquals("002", status("SP-6"));
+		assertEquals("002", status("SP-7"));
 		assertEquals(2L, rows("SELECT 1 FROM TCSOLICITUDPAGO WHERE TIPOPAGO = '01' AND FRECEPCIONCONTABILIDAD = TIMESTAMP '2024-03-31 00:00:00' AND NUMERODOCUMENTO IN ('SP-1', 'SP-5')").size());
 	}
 
