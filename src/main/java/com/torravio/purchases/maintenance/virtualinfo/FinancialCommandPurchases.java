@@ -41,10 +41,10 @@ public class FinancialCommandPurchases extends MaintenanceCommand {
 		for(Record registro:tcfact.getRecords()){
 			BigDecimal descuento=registro.findFieldByName("DESCUENTO").getBigDecimalValue();
 		    BigDecimal subtotal_item=registro.findFieldByName("TOTAL").getBigDecimalValue();
-		    // Added before the discount is subtracted, so the retention base uses the gross TOTAL
-		    // of each line.
-		    base_tarifa_iva_fuente = base_tarifa_iva_fuente.add(subtotal_item);
 		    subtotal_item = subtotal_item.subtract(descuento);
+		    // Added after the discount is subtracted, so the retention base uses the same net
+		    // subtotal of each line as the posted items.
+		    base_tarifa_iva_fuente = base_tarifa_iva_fuente.add(subtotal_item);
 		    BigDecimal iva =subtotal_item.multiply(new BigDecimal("0.12"));
 		    BigDecimal retencion_iva =iva.multiply(new BigDecimal("0.30"));
 		    BigDecimal retencion_fuente = subtotal_item.multiply(new BigDecimal("0.01"));
