@@ -20,6 +20,7 @@ import com.torravio.hb.persistence.trans.Tsubsystemtransactionevent;
 import com.torravio.processor.helper.VoucherValidator;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.List;
@@ -214,7 +215,7 @@ public class DistributionVariableCalculation implements TemporalBatchCommand {
 								taccount.getPk().getCpersona_compania(),
 								taccount.getPk().getCcuenta(),
 								0,
-								new BigDecimal(saldoPorcentaje),
+								BigDecimal.valueOf(saldoPorcentaje).setScale(2, RoundingMode.HALF_UP),
 								taccount.getCmoneda());
 						itemReqDeb.setRepeating(true);
 						financialRequest.addItem(itemReqDeb);
@@ -227,7 +228,7 @@ public class DistributionVariableCalculation implements TemporalBatchCommand {
 								taccount.getPk().getCpersona_compania(),
 								taccount.getPk().getCcuenta(),
 								0,
-								new BigDecimal(saldoPorcentaje),
+								BigDecimal.valueOf(saldoPorcentaje).setScale(2, RoundingMode.HALF_UP),
 								taccount.getCmoneda());
 						itemReqCre.setRepeating(true);
 						itemReqCre.setAccountbranch(csucursal);
