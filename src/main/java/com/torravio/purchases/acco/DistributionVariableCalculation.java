@@ -127,6 +127,7 @@ public class DistributionVariableCalculation implements TemporalBatchCommand {
 		log.info("=====> parametros consulta de HQL_SALDOS: fecha contable:"+fcontable+"- particion :"+particion );
 		log.info("=====> HQL_SALDOS: "+HQL_SALDOS );
 		log.info("=====> SENTECIA HQL_SALDOS: "+utilHB.getSentence() );
+		if (rSetSaldos!=null) { rSetSaldos.close(); }
 		this.rSetSaldos = utilHB.getScroll();
 	}
 
