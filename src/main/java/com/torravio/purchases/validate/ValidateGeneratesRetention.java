@@ -171,6 +171,7 @@ public class ValidateGeneratesRetention extends MaintenanceCommand {
             svaloretencioniva = (BigDecimal) BeanManager.convertObject(scroll.get()[1], BigDecimal.class);
             svaloretencfuente = (BigDecimal) BeanManager.convertObject(scroll.get()[2], BigDecimal.class);
         }
+        scroll.close();
 
         //VALIDAR QUE EL VALOR DE LA RETENCION SEA MAYOR A 0
         if ((svaloretencioniva == null || svaloretencioniva.compareTo(BigDecimal.ZERO) == 0)
