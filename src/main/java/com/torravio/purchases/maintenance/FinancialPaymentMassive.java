@@ -69,6 +69,7 @@ public class FinancialPaymentMassive implements Runnable {
     private BigDecimal difri = BigDecimal.ZERO;
     private BigDecimal difrf = BigDecimal.ZERO;
     private List<Object[]> listValuesDistribution;
+    private volatile Exception failure;
     /**
      * Counts versions of the request that are not current and have the status bound at call time.
      */
@@ -371,9 +372,13 @@ public class FinancialPaymentMassive implements Runnable {
         this.difrf = difrf;
     }
 
+    public Exception getFailure() {
+        return failure;
+    }
+
     /**
-     * All entries of the request commit together or roll back together. A failure is only logged
-     * and does not reach whoever started the thread.
+     * All entries of the request commit together or roll back together. A failure is logged and
+     * kept for whoever started the thread (getFailure).
      */
     @Override
     public void run() {
@@ -385,7 +390,7 @@ public class FinancialPaymentMassive implements Runnable {
         } catch (Exception e) {
             Helper.rollbackTransaction();
             log.error(e.getMessage(), e);
-          
+            failure = e;
         } finally {
             Helper.closeSession();
         }

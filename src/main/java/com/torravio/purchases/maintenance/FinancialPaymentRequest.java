@@ -6,6 +6,8 @@ import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -30,10 +32,12 @@ public class FinancialPaymentRequest extends MaintenanceCommand {
 
         ExecutorService execThread = Executors.newFixedThreadPool(maxThreads);
         
+        List<FinancialPaymentMassive> tasks = new ArrayList<FinancialPaymentMassive>();
         for (Record rec : financial.getRecords())
         {
             // Each TFINANCIAL record is handed to its own task. An empty table submits nothing.
-            execThread.execute(new FinancialPaymentMassive(rec, csubsistema, ctransaccion, compania,pDetail));
+            tasks.add(new FinancialPaymentMassive(rec, csubsistema, ctransaccion, compania,pDetail));
+            execThread.execute(tasks.get(tasks.size() - 1));
         }
 
         execThread.shutdown();
@@ -45,6 +49,11 @@ public class FinancialPaymentRequest extends MaintenanceCommand {
             TorravioLogger.getLogger().info("## Hilos Terminados!!");
         else
             TorravioLogger.getLogger().info("## Hilos no terminados!!");
+
+        // A task that failed rolled back its own request; its failure is the command's.
+        for (FinancialPaymentMassive task : tasks)
+            if (task.getFailure() != null)
+                throw task.getFailure();
 
         return pDetail;
     }

@@ -1,6 +1,7 @@
 package com.torravio.purchases.maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -27,5 +28,20 @@ public class FinancialPaymentRequestTest extends PostingTestSupport {
 		assertEquals(sp1 + sp1.replace("100", "200").replace("12.00", "24.00").replace("3.60", "7.20").replace("1.00", "2.00")
 				.replace("107.40", "214.80").replace(" 3 4", " 5 6"), postings("RUBRO, CCUENTA, VALORMONEDACUENTA, CSUCURSAL, COFICINA"));
 		assertEquals(2L, value("SELECT COUNT(DISTINCT NUMEROMENSAJE) FROM TMOVIMIENTOS WHERE NUMEROMENSAJE <> 'M1'"));
+	}
+
+	@Test
+	public void aRequestThatFailsToPostFailsTheCommand() throws Exception {
+		load("/maintenance/financial-payment-request.sql");
+		Detail detail = detail("25", "3050");
+		Object[] request = request("SP1", "12.00", "1", "0");
+		request[9] = ""; // no FECHACONTABLE: the posting is refused
+		table(detail, "TFINANCIAL", request);
+		try {
+			run(FinancialPaymentRequest.class, detail);
+			fail();
+		} catch (NullPointerException e) {
+			assertEquals(0L, value("SELECT COUNT(*) FROM TMOVIMIENTOS"));
+		}
 	}
 }
