@@ -639,8 +639,24 @@ public class FinancialPaymentMassive implements Runnable {
                 Integer rub = rubro.intValue();
                 Integer rubPrint1 = rub;
                 Integer rubPrint2 = rub + 1;
-                // Here iva, ri and rf are the values left by the first pass, since this branch
-                // does not recompute them.
+                // This row's own IVA and retentions, by the rules of a normal purchase below; the
+                // header and stored gaps are left to the normal rows.
+                if ("02".equals(documentofacturacion) || "1".equals(reembolso)) {
+                    porcentajeretencioniva = BigDecimal.ZERO;
+                    porcentajeretencionfuente = BigDecimal.ZERO;
+                    porcentajetarifaiva = BigDecimal.ZERO;
+                }
+                if ("03".equals(documentofacturacion)) {
+                    porcentajeretencioniva = new BigDecimal(100);
+                    porcentajeretencionfuente = new BigDecimal(2);
+                }
+                if ("0".equals(exoneradoiva)) {
+                    iva = total.multiply(porcentajetarifaiva).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+                    ri = iva.multiply(porcentajeretencioniva).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+                }
+                if (tipocontribuyente_sujeto.compareTo(BigDecimal.ONE) != 0) {
+                    rf = (prima != null ? prima : total).multiply(porcentajeretencionfuente).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+                }
                 ItemRequest rubro3 = new ItemRequest(rub + 2 , pDetail.getCompany(), ccuenta_item, subCuenta, iva, moneda);
                 rubro3.setRepeating(true);
                 

@@ -44,4 +44,15 @@ public class FinancialPaymentRequestTest extends PostingTestSupport {
 			assertEquals(0L, value("SELECT COUNT(*) FROM TMOVIMIENTOS"));
 		}
 	}
+
+	@Test
+	public void postsADistributedLineWithItsOwnIvaAndRetentions() throws Exception {
+		load("/maintenance/financial-payment-request.sql");
+		Detail detail = detail("25", "3050");
+		table(detail, "TFINANCIAL", request("SP5", "18.00", "1", "0"));
+		run(FinancialPaymentRequest.class, detail);
+		assertEquals("601 GAS4 50 3 4\n602 GAS4 50 7 8\n403 GAS4 6.00 3 4\n404 PRV1 6.00 3 4\n405 PRV1 1.80 3 4\n406 PRV1 1.80 3 4\n"
+				+ "407 PRV1 0.50 3 4\n408 PRV1 0.50 3 4\n50 PRV1 53.70 3 4\n51 GAS4 53.70 3 4\n", lines("SELECT RUBRO, CCUENTA,"
+				+ " VALORMONEDACUENTA, CSUCURSAL, COFICINA FROM TMOVIMIENTOS WHERE CTRANSACCION_ORIGEN = '3099' ORDER BY SECUENCIA"));
+	}
 }
