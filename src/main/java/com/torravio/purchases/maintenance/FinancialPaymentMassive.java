@@ -509,13 +509,14 @@ public class FinancialPaymentMassive implements Runnable {
                 porcentajeretencioniva = new BigDecimal(100);
                 porcentajeretencionfuente = new BigDecimal(2);
                 }
+                total = (BigDecimal) data[16];
                 if ("0".equals(validateExoneradoiva)) {
-                    total = (BigDecimal) data[16];
                     porcentajetarifaiva = (BigDecimal) data[12];
                     iva =  total.multiply(porcentajetarifaiva).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
                     sumaTotalIva = sumaTotalIva.add(iva);
                     ri = iva.multiply(porcentajeretencioniva).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
                     sumaTotalRetencionIva = sumaTotalRetencionIva.add(ri);
+                }
                         // Source retention applies only when the subject taxpayer type is not 1.
                         // Its base is PRIMA when present, otherwise TOTAL. All amounts are rounded
                         // to 2 decimals, half up.
@@ -527,7 +528,6 @@ public class FinancialPaymentMassive implements Runnable {
                             }
                    sumaTotalRetencionFuente = sumaTotalRetencionFuente.add(rf); 
                    }
-               }
         }   
        
        // valorDescuadre holds the absolute gap and signo records which side is larger. Example:

@@ -55,4 +55,14 @@ public class FinancialPaymentRequestTest extends PostingTestSupport {
 				+ "407 PRV1 0.50 3 4\n408 PRV1 0.50 3 4\n50 PRV1 53.70 3 4\n51 GAS4 53.70 3 4\n", lines("SELECT RUBRO, CCUENTA,"
 				+ " VALORMONEDACUENTA, CSUCURSAL, COFICINA FROM TMOVIMIENTOS WHERE CTRANSACCION_ORIGEN = '3099' ORDER BY SECUENCIA"));
 	}
+
+	@Test
+	public void anIvaExemptSupplierKeepsItsStoredSourceRetention() throws Exception {
+		load("/maintenance/financial-payment-request.sql");
+		Detail detail = detail("25", "3050");
+		table(detail, "TFINANCIAL", request("SP3", "0", "1", "0"));
+		run(FinancialPaymentRequest.class, detail);
+		assertEquals("403 0\n405 0\n407 1.00\n50 99.00\n", lines("SELECT RUBRO, VALORMONEDACUENTA FROM TMOVIMIENTOS"
+				+ " WHERE RUBRO IN (403, 405, 407, 50) ORDER BY SECUENCIA"));
+	}
 }
