@@ -37,8 +37,11 @@ public class FinancialPaymentRequest extends MaintenanceCommand {
         {
             // Each TFINANCIAL record is handed to its own task. An empty table submits nothing.
             tasks.add(new FinancialPaymentMassive(rec, csubsistema, ctransaccion, compania,pDetail));
-            execThread.execute(tasks.get(tasks.size() - 1));
         }
+        // Every task has cloned pDetail before the first one starts: a running task adds fields
+        // to its record, which is pDetail's too, and a clone taken meanwhile fails.
+        for (FinancialPaymentMassive task : tasks)
+            execThread.execute(task);
 
         execThread.shutdown();
         // shutdown lets queued tasks finish. Waiting up to Long.MAX_VALUE milliseconds in effect
