@@ -577,6 +577,7 @@ public class FinancialPaymentMassive implements Runnable {
        // is ordered by RUBRO ascending, so such a row comes first there; the massive query has no
        // ORDER BY, so which rows follow it depends on the row order the database returns.
        Integer itemIngresoBodega = 0;
+       int record = 0;
        Long count = getNumberDistribution(numerodocumento);
         for (Object[] data : listPaymentRequestDetailTaxation ) {           
             ccuenta_item = (String) data[9];
@@ -831,12 +832,11 @@ public class FinancialPaymentMassive implements Runnable {
             log.debug(msgRubro);            
             Integer rubroImportacion = obtainImportitem(pDetail.getSubsystem(), pDetail.getTransaction(), registro.findFieldByNameCreate("CODIGOCONTABLE_IMPORTACION").getStringValue()) ;
            
-            // record is declared inside the loop and starts at 0 on every row, so vGasto is always
-            // TOTAL plus CARGOSADICIONALES for each row and the else branch is not reached.
-            int record = 0;
+            // record turns 1 at the first row posted here, so only that row's vGasto carries
+            // CARGOSADICIONALES (none when empty); the others post their TOTAL.
             if (record == 0) {
                 record++;
-                vGasto = total.add(cargosadicionales);
+                vGasto = cargosadicionales == null ? total : total.add(cargosadicionales);
             } else {
                 vGasto = total;
             }            

@@ -65,4 +65,18 @@ public class FinancialPaymentRequestTest extends PostingTestSupport {
 		assertEquals("403 0\n405 0\n407 1.00\n50 99.00\n", lines("SELECT RUBRO, VALORMONEDACUENTA FROM TMOVIMIENTOS"
 				+ " WHERE RUBRO IN (403, 405, 407, 50) ORDER BY SECUENCIA"));
 	}
+
+	@Test
+	public void addsTheChargesToOneLineOnlyAndNoneWhenEmpty() throws Exception {
+		load("/maintenance/financial-payment-request.sql");
+		Detail detail = detail("25", "3050");
+		Object[] charged = request("SP4", "18.00", "1", "0");
+		charged[13] = "5";
+		Object[] empty = request("SP1", "12.00", "1", "0");
+		empty[13] = "";
+		table(detail, "TFINANCIAL", charged, empty);
+		run(FinancialPaymentRequest.class, detail);
+		assertEquals("SP1 100\nSP4 155\n", lines("SELECT NUMERODOCUMENTO, SUM(VALORMONEDACUENTA) FROM TMOVIMIENTOS WHERE RUBRO = 401"
+				+ " GROUP BY NUMERODOCUMENTO ORDER BY 1"));
+	}
 }
