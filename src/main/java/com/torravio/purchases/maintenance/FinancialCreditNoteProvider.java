@@ -39,8 +39,9 @@ public class FinancialCreditNoteProvider extends MaintenanceCommand {
 		for (Record registro : tDetalle.getRecords()) {
 			String ccuenta_item = registro.findFieldByName("CCUENTA").getStringValue();
 			BigDecimal total = registro.findFieldByName("TOTAL").getBigDecimalValue();
-			BigDecimal valor_iva = registro.findFieldByName("TOTTARIFAIVA").getBigDecimalValue();
-			BigDecimal subtotalitem = total.subtract(valor_iva);
+			BigDecimal valor_iva = registro.findFieldByName("TOTTARIFAIVA").getBigDecimalValue() == null ? BigDecimal.ZERO : registro.findFieldByName("TOTTARIFAIVA").getBigDecimalValue();
+			// An empty VAT is none; an empty total posts no subtotal legs.
+			BigDecimal subtotalitem = total == null ? BigDecimal.ZERO : total.subtract(valor_iva);
 			
 			// Se toma el ultimo rubro definido para el concepto; los siguientes son consecutivos
 			List<Object[]> lista = obtainRubros(csubsistema, ctransaccion, concepto);

@@ -29,4 +29,16 @@ public class FinancialCreditNoteProviderTest extends JobTestSupport {
 			assertEquals("USD NC-1 3060 0", row[3] + " " + row[4] + " " + row[5] + " " + row[6]);
 		}
 	}
+
+	@Test
+	public void anEmptyVatOrTotalPostsOnlyTheLegsItHas() throws Exception {
+		load("/maintenance/financial-credit-note.sql");
+		Detail detail = detail("25", "3060", "CCUENTA_PROVEEDOR", "PRV1", "NUMERODOCUMENTO", "NC-2", "OBSERVACIONES", "NOTA",
+				"CCONCEPTO", "NCP");
+		table(detail, "TDNOTACREDITOPROVEEDOR", new Object[] {"CCUENTA", "GAS1", "TOTAL", "50.00", "TOTTARIFAIVA", ""},
+				new Object[] {"CCUENTA", "GAS2", "TOTAL", "", "TOTTARIFAIVA", "6.00"});
+		run(FinancialCreditNoteProvider.class, detail);
+		assertEquals("5 PRV1 50.00\n6 GAS1 50.00\n7 PRV1 6.00\n8 GAS2 6.00\n", lines("SELECT RUBRO, CCUENTA, VALORMONEDACUENTA"
+				+ " FROM TMOVIMIENTOS ORDER BY SECUENCIA"));
+	}
 }
