@@ -102,12 +102,12 @@ public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 		BigDecimal porcentajeSaldo = (new BigDecimal(0.30)).multiply(valorcuotaf);
 		
 		/*
-		 * Si el total a liquidar supera el saldo del primer fondo y ese saldo
-		 * es a lo sumo el 30% del valor de la cuota
+		 * Si el total a liquidar supera el saldo del primer fondo: se liquida solo si ese
+		 * saldo es a lo sumo el 30% del valor de la cuota y hay reposición
 		 */
-		if ( totalLiquidado.compareTo(saldof) == 1 && saldof.compareTo(porcentajeSaldo) <= 0 ) {
+		if ( totalLiquidado.compareTo(saldof) == 1 ) {
 			
-			if ( numerodocumentor == "" ) {
+			if ( numerodocumentor == "" || saldof.compareTo(porcentajeSaldo) > 0 ) {
 				
 				throw new TorravioException("CAJ121",
 						"SALDO DE CAJA CHICA : {0} NO ES SUFICIENTE PARA LIQUIDAR LOS GASTOS. SOLICITE REPOSICIÓN DE CAJA CHICA.",

@@ -26,7 +26,8 @@ public class LiquidationExpensesinSolicitudeTest extends JobTestSupport {
 	@Test
 	public void closesTheFundAndChargesTheRestToTheReplenishment() throws Exception {
 		liquidate("CUST1", "400");
-		assertEquals("[[SF-0, 023, null, null], [SF-1, 023, 250, 0], [SF-2, 004, 150, 850], [SF-9, 004, 0, 100]]",
+		assertEquals("[[SF-0, 023, null, null], [SF-1, 023, 250, 0], [SF-2, 004, 150, 850], [SF-7, 004, 500, 500], [SF-8, 004, 0, 1000],"
+				+ " [SF-9, 004, 0, 100]]",
 				Arrays.deepToString(rows("select c.NUMERODOCUMENTO, c.CESTATUSDOCUMENTO, CAST(d.PAGADOCUOTA AS INT), CAST(d.SALDOCUOTA AS INT)"
 						+ " from TCSOLICITUDPAGO c left join TDSOLICITUDPAGOCUOTAS d on d.NUMERODOCUMENTO = c.NUMERODOCUMENTO"
 						+ " and d.CUOTA = 1 order by 1").toArray()));
@@ -40,6 +41,16 @@ public class LiquidationExpensesinSolicitudeTest extends JobTestSupport {
 		} catch (TorravioException e) {
 			assertEquals("SALDO DE CAJA CHICA : 100 NO ES SUFICIENTE PARA LIQUIDAR LOS GASTOS. SOLICITE REPOSICIÓN DE CAJA CHICA.",
 					e.getMessage());
+		}
+	}
+
+	@Test
+	public void refusesWhenTheFundIsShortAndItsBalanceIsAboveThirtyPercent() throws Exception {
+		try {
+			liquidate("CUST3", "600");
+			fail();
+		} catch (TorravioException e) {
+			assertEquals("CAJ121", e.getCode());
 		}
 	}
 }
