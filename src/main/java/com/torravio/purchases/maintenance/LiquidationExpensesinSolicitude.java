@@ -135,7 +135,7 @@ public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 		}
 		/* Si el saldo del primer fondo cubre el total a liquidar */
 		else if ( totalLiquidado.compareTo(saldof) <= 0 ) {
-			tdsolicitudpcuotasF.setPagadocuota(totalLiquidado);
+			tdsolicitudpcuotasF.setPagadocuota(tdsolicitudpcuotasF.getPagadocuota().add(totalLiquidado));
 			// Example: balance 500 and total 200 leave 300. The request is marked liquidated only
 			// when the balance reaches exactly zero.
 			BigDecimal saldo = saldof.subtract(totalLiquidado);

@@ -34,6 +34,13 @@ public class LiquidationExpensesinSolicitudeTest extends JobTestSupport {
 	}
 
 	@Test
+	public void addsWhatTheFundCoversToWhatItHasPaid() throws Exception {
+		liquidate("CUST1", "100");
+		assertEquals("[[004, 850, 150]]", Arrays.deepToString(rows("select c.CESTATUSDOCUMENTO, CAST(d.PAGADOCUOTA AS INT), CAST(d.SALDOCUOTA AS INT)"
+				+ " from TCSOLICITUDPAGO c join TDSOLICITUDPAGOCUOTAS d on d.NUMERODOCUMENTO = c.NUMERODOCUMENTO where c.NUMERODOCUMENTO = 'SF-1'").toArray()));
+	}
+
+	@Test
 	public void refusesWhenTheFundIsShortAndThereIsNoReplenishment() throws Exception {
 		try {
 			liquidate("CUST2", "200");
