@@ -113,8 +113,7 @@ public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 						"SALDO DE CAJA CHICA : {0} NO ES SUFICIENTE PARA LIQUIDAR LOS GASTOS. SOLICITE REPOSICIÓN DE CAJA CHICA.",
 						new Object[] { saldof });
 			}
-			// The paid amount is replaced with the remaining balance rather than added to it.
-			tdsolicitudpcuotasF.setPagadocuota(saldof);
+			tdsolicitudpcuotasF.setPagadocuota(tdsolicitudpcuotasF.getPagadocuota().add(saldof));
 			tdsolicitudpcuotasF.setSaldocuota(BigDecimal.ZERO);
 			Helper.update(tdsolicitudpcuotasF);
 			this.updateTcsolicitudPago(company, numerodocumentof, cperiodof);
