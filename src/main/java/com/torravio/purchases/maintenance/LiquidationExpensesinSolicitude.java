@@ -19,14 +19,14 @@ import org.hibernate.SQLQuery;
 public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 	
 	/**
-	 * Open petty-cash requests (payment form '07', status '004') for the custodian, oldest first.
+	 * Open petty-cash requests (payment form '07', status '004') for the custodian in the company, oldest first.
 	 * The first row is the fund being spent and the second, if any, is its replenishment.
 	 */
 	private static final String SQL_SOLICITUDESFONDOS = "select numerodocumento, cperiodo"
 			+ " from tcsolicitudpago "
 			+ " WHERE cformapagocompras = '07'"
 			+ " and cestatusdocumento = '004'"
-			+ " and ccuenta_proveedor = :ccuenta_custodio and fhasta=:fhasta order by fsolicitudpago";
+			+ " and ccuenta_proveedor = :ccuenta_custodio and cpersona_compania = :company and fhasta=:fhasta order by fsolicitudpago";
 	
 	@Override
 	public Detail executeNormal(Detail detail) throws Exception {
@@ -62,10 +62,11 @@ public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 		
 	}
 	
-	public List<Object[]> sfondos(String ccuenta_proveedor) {
+	public List<Object[]> sfondos(Integer company, String ccuenta_proveedor) {
 		
 		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_SOLICITUDESFONDOS);
 		qry.setString("ccuenta_custodio", ccuenta_proveedor);
+		qry.setInteger("company", company);
 		qry.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		
 		return qry.list();
@@ -76,7 +77,7 @@ public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 			throws Exception {
 		
 		Integer cuota = 1;
-		List<Object[]> solicitudesfondos = this.sfondos(ccuenta_custodio);
+		List<Object[]> solicitudesfondos = this.sfondos(company, ccuenta_custodio);
 		String numerodocumentor = "";
 		String cperiodor = "";
 		// At least one open request must exist, since get(0) throws on an empty result.

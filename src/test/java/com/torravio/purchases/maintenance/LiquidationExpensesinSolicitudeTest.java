@@ -26,8 +26,8 @@ public class LiquidationExpensesinSolicitudeTest extends JobTestSupport {
 	@Test
 	public void closesTheFundAndChargesTheRestToTheReplenishment() throws Exception {
 		liquidate("CUST1", "400");
-		assertEquals("[[SF-0, 023, null, null], [SF-1, 023, 1000, 0], [SF-2, 004, 150, 850], [SF-7, 004, 500, 500], [SF-8, 004, 0, 1000],"
-				+ " [SF-9, 004, 0, 100]]",
+		assertEquals("[[SF-0, 023, null, null], [SF-1, 023, 1000, 0], [SF-2, 004, 150, 850], [SF-3, 004, null, null],"
+				+ " [SF-7, 004, 500, 500], [SF-8, 004, 0, 1000], [SF-9, 004, 0, 100]]",
 				Arrays.deepToString(rows("select c.NUMERODOCUMENTO, c.CESTATUSDOCUMENTO, CAST(d.PAGADOCUOTA AS INT), CAST(d.SALDOCUOTA AS INT)"
 						+ " from TCSOLICITUDPAGO c left join TDSOLICITUDPAGOCUOTAS d on d.NUMERODOCUMENTO = c.NUMERODOCUMENTO"
 						+ " and d.CUOTA = 1 order by 1").toArray()));
