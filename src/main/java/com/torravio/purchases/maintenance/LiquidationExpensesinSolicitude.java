@@ -99,8 +99,8 @@ public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 		BigDecimal saldof = tdsolicitudpcuotasF.getSaldocuota();
 		BigDecimal valorcuotaf = tdsolicitudpcuotasF.getValorcuota();
 		// The threshold is 30% of the first fund's installment value. Example: installment 1000
-		// gives about 300.
-		BigDecimal porcentajeSaldo = (new BigDecimal(0.30)).multiply(valorcuotaf);
+		// gives 300.
+		BigDecimal porcentajeSaldo = (new BigDecimal("0.30")).multiply(valorcuotaf);
 		
 		/*
 		 * Si el total a liquidar supera el saldo del primer fondo: se liquida solo si ese
