@@ -169,9 +169,10 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 				while (cellIterator.hasNext()) {
 					Cell cell = cellIterator.next();
 					// evaluateInCell replaces each formula with its result. Only string and
-					// numeric cells are kept, and empty strings, blanks, booleans and errors are
-					// dropped. Positions in valores are therefore the order of the kept cells, not
-					// column indexes: a skipped cell shifts every later value left.
+					// numeric cells are kept, each at its column index in valores; the place of a
+					// missing cell, an empty string, a blank, a boolean or an error holds null.
+					while (valores.size() < cell.getColumnIndex())
+						valores.add(null);
 					switch (evaluator.evaluateInCell(cell).getCellType()) {
 					case Cell.CELL_TYPE_STRING:
 						if(!cell.getStringCellValue().isEmpty()) {

@@ -30,7 +30,7 @@ public class LoadXlsMassiveInvoicesTest extends JobTestSupport {
 	@Test
 	public void loadsTheInvoicesIntoTheRequest() throws Exception {
 		run(LoadXlsMassiveInvoices.class, request(FIRST,
-				new Object[] {"1", "1", "001", "002", "000000124", "AUT-2", "31-12-2024", "16-03-2024", 0, 50, 50, 0, 50, "C2"}));
+				new Object[] {"1", "1", "001", "002", "000000124", "AUT-2", "31-12-2024", "16-03-2024", 0, 50, 50, 0, "", "C2"}));
 		assertEquals("000000123 B01 GAS1 100 12 3.6 1 C1 2024-03-15\n000000124 B01 GAS1 50 6 1.8 0.5 C2 2024-03-16\n",
 				text("SELECT NUMERODOCUMENTOFACTURACION, CPUNTOTRABAJO, CCUENTA, BASETARIFAIVA, VALORIVA, VALORETENCIONIVA,"
 						+ " VALORETENCIONFUENTE, CCONCEPTO, TO_CHAR(FECHADOCUMENTOFACTURACION, 'YYYY-MM-DD') FROM TFACTURASDETALLE ORDER BY 1"));
