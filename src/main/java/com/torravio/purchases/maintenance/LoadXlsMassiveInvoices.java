@@ -260,11 +260,12 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 					// porcentajeiva, porcentajeretencioniva, porcentajeice and
 					// porcentajeretencionfuente are optional inputs but must be present here. A
 					// null one throws NullPointerException. Example: subtotal 100, IVA 12 and IVA
-					// retention 30 give IVA 12 and retention 3.6.
-					if (porcentajeiva.compareTo(BigDecimal.ZERO) == 0) {													
+					// retention 30 give IVA 12 and retention 3.6; a row with 0 in column 8 gets
+					// none, as in the totals below.
+					if (porcentajeiva.compareTo(BigDecimal.ZERO) == 0 || ((Double) valores.get(8)).doubleValue() == 0) {
 						tfacturaDet.setBasetarifaiva(BigDecimal.valueOf(subtotalitem));
-						tfacturaDet.setValoriva(BigDecimal.valueOf(subtotalitem * porcentajeiva.doubleValue()/100));
-						tfacturaDet.setValoretencioniva(BigDecimal.valueOf(subtotalitem * porcentajeiva.doubleValue()/100 * (porcentajeretencioniva.doubleValue()/100)));
+						tfacturaDet.setValoriva(BigDecimal.ZERO);
+						tfacturaDet.setValoretencioniva(BigDecimal.ZERO);
 						tfacturaDet.setBaseretencionfuente(BigDecimal.valueOf(subtotalitem));														
 						tfacturaDet.setValorice(BigDecimal.valueOf(subtotalitem * porcentajeice.doubleValue()/100));											
 						tfacturaDet.setValoretencionfuente(BigDecimal.valueOf(subtotalitem * porcentajeretencionfuente.doubleValue()/100));	
