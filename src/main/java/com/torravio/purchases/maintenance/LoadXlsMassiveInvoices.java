@@ -273,10 +273,7 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 					}
 					else {						
 						tfacturaDet.setBasetarifaiva(BigDecimal.valueOf(subtotalitem));
-						// new BigDecimal(double) keeps the exact binary value of the product. It
-						// can therefore hold more digits than the BigDecimal.valueOf results next
-						// to it.
-						tfacturaDet.setValoriva(new BigDecimal(subtotalitem * porcentajeiva.doubleValue()/100));
+						tfacturaDet.setValoriva(BigDecimal.valueOf(subtotalitem * porcentajeiva.doubleValue()/100));
 						tfacturaDet.setValoretencioniva(BigDecimal.valueOf(subtotalitem * porcentajeiva.doubleValue()/100 * (porcentajeretencioniva.doubleValue()/100)));
 						tfacturaDet.setBaseretencionfuente(BigDecimal.valueOf(subtotalitem));												
 						tfacturaDet.setValorice(BigDecimal.valueOf(subtotalitem * porcentajeice.doubleValue()/100));											
