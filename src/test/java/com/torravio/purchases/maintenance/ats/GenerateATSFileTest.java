@@ -53,6 +53,8 @@ public class GenerateATSFileTest extends JobTestSupport {
 		assertTrue(xml, xml.contains("<secRetencion1>16</secRetencion1>"));
 		assertTrue(xml, xml.contains("<secRetencion>000000101</secRetencion>"));
 		assertTrue(xml, xml.contains("<secRetencion>000000102</secRetencion>"));
+		assertTrue(xml, xml.contains("<secuencial>000000085</secuencial>"));
+		assertTrue(xml, xml.contains("<codRetAir>303</codRetAir>"));
 	}
 
 	@Test
