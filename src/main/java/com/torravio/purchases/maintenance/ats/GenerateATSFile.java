@@ -3713,18 +3713,21 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
                 qryDetRet.setBigDecimal("VALORBASEFUENTE", baseretencionfuente);
                 ret = qryDetRet.scroll();
             }else{
-                // This fallback matches retention lines on the document number alone, with no
-                // period, company or base filter and no DISTINCT. Every line carrying that number
-                // contributes.
+                // This fallback matches the current retention lines of the request in the company
+                // and year, with no base filter and no DISTINCT. Every such line contributes.
                 SQLQuery qryDetRet = Helper.createSQLQuery(" "
                     + "SELECT  DR.CCONCEPTORF codRetAir,  "
                     + "case when DR.CCONCEPTORF = '322' then round(DR.BASETARIFAIVA / 10,2) else round(DR.BASETARIFAIVA,2) end as baseImpAir,  "
                     + "case when DR.CCONCEPTORF = '322' then round(DR.PORCENTAJERETENCIONFUENTE * 10,2) else round(DR.PORCENTAJERETENCIONFUENTE,2) end as porcentajeAir,  "
                     + "DR.VALORETENCIONFUENTE valRetAir  "
                     + "FROM TDSOLICITUDPAGORETENCION DR  "
-                    + "WHERE NUMERODOCUMENTO = :NUMERODOCUMENTO ");
+                    + "WHERE NUMERODOCUMENTO = :NUMERODOCUMENTO "
+                    + "AND CPERSONA_COMPANIA = :CIA AND CPERIODO = :ANIO AND FHASTA = :FHASTA ");
 
                 qryDetRet.setString("NUMERODOCUMENTO", numeroDocumento);
+                qryDetRet.setInteger("CIA", company);
+                qryDetRet.setString("ANIO", anio);
+                qryDetRet.setTimestamp("FHASTA", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
                 ret = qryDetRet.scroll();
             }
             // air is always created and attached. setDetalleAir runs only inside the loop, so with

@@ -1,6 +1,7 @@
 package com.torravio.purchases.maintenance.ats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,7 @@ public class GenerateATSFileTest extends JobTestSupport {
 		assertTrue(xml, xml.contains("<secRetencion>000000102</secRetencion>"));
 		assertTrue(xml, xml.contains("<secuencial>000000085</secuencial>"));
 		assertTrue(xml, xml.contains("<codRetAir>303</codRetAir>"));
+		assertFalse(xml, xml.contains("<codRetAir>399</codRetAir>") || xml.contains("<codRetAir>398</codRetAir>"));
 	}
 
 	@Test
