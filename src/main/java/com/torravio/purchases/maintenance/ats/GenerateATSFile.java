@@ -96,8 +96,8 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
    * list the same number of columns, in the same order, with compatible types. A column added,
    * removed or moved in one branch has to be changed the same way in the other two. Otherwise
    * Oracle rejects the statement, or values land silently under another column's name. UNION ALL
-   * also keeps every row each branch returns, so nothing removes a document that more than one
-   * branch selects.
+   * also keeps every row each branch returns, so the third branch leaves out the requests without
+   * TRANSPORTE in the statuses the first branch reads.
    */
   public static final String SQL_ATS_COMPRAS= " SELECT   "
       + "  * "
@@ -1593,7 +1593,8 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
       + "        AND CSP.CESTATUSDOCUMENTO IN ('002', "
       + "                                      '007', "
       + "                                      '009', "
-      + "                                      '033')) "
+      + "                                      '033') "
+      + "        AND (CSP.TRANSPORTE IS NOT NULL OR CSP.CESTATUSDOCUMENTO = '002')) "
       + "ORDER BY "
       + "    FSOLICITUDPAGO  ";
 
@@ -3468,6 +3469,7 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
                 + "    AND CSP.FHASTA = :FHASTA "
                 + "    AND TO_CHAR((CSP.FDESDE),'mm') = :MES "
                 + "    AND CSP.CESTATUSDOCUMENTO IN ('002','007', '009','033') "
+                + "    AND (CSP.TRANSPORTE IS NOT NULL OR CSP.CESTATUSDOCUMENTO = '002') "
                 + " ) ORDER BY "
                 + "    FSOLICITUDPAGO ");
         // The year is compared as a string with CPERIODO and CPERIODO_LIQUIDACION, and months with
