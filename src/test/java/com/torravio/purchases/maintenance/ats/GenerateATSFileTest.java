@@ -56,6 +56,7 @@ public class GenerateATSFileTest extends JobTestSupport {
 		assertTrue(xml, xml.contains("<secRetencion>000000102</secRetencion>"));
 		assertTrue(xml, xml.contains("<secuencial>000000085</secuencial>"));
 		assertTrue(xml, xml.contains("<codRetAir>303</codRetAir>"));
+		assertFalse(xml, xml.contains("<secuencial>000000099</secuencial>"));
 		assertFalse(xml, xml.contains("<codRetAir>399</codRetAir>") || xml.contains("<codRetAir>398</codRetAir>"));
 		assertEquals(xml, 2, xml.split("<secuencial>000000063</secuencial>", -1).length);
 	}
