@@ -9,8 +9,8 @@ public class SqlDateAdapter extends XmlAdapter<String, java.sql.Date>{
 	 
     @Override
     public String marshal(java.sql.Date d) {
-        // The text is in yyyy-mm-dd form, from java.sql.Date.toString.
-        return d.toString();
+        // The text is in dd/MM/yyyy form, as every other date of the report.
+        return new SimpleDateFormat("dd/MM/yyyy").format(d);
     }
  
     @Override

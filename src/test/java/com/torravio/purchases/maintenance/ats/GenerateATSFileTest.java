@@ -59,6 +59,7 @@ public class GenerateATSFileTest extends JobTestSupport {
 		assertFalse(xml, xml.contains("<secuencial>000000099</secuencial>"));
 		assertFalse(xml, xml.contains("<codRetAir>399</codRetAir>") || xml.contains("<codRetAir>398</codRetAir>"));
 		assertEquals(xml, 2, xml.split("<secuencial>000000063</secuencial>", -1).length);
+		assertTrue(xml, xml.contains("<secuencialReemb>000000007</secuencialReemb><fechaEmisionReemb>23/03/2024</fechaEmisionReemb>"));
 	}
 
 	@Test
