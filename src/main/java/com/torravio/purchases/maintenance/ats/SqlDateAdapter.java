@@ -15,10 +15,11 @@ public class SqlDateAdapter extends XmlAdapter<String, java.sql.Date>{
  
     @Override
     public java.sql.Date unmarshal(String v) {
-    	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+    	SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     	java.util.Date convertedDate = null;
     	java.sql.Date sqlDate = null;
-		// Returns null when the text does not parse as dd-MM-yyyy; the failure is only printed.
+		// Reads the dd/MM/yyyy form that marshal writes. Returns null when the text does not parse;
+		// the failure is only printed.
 		try {
 			convertedDate = dateFormat.parse(v);
 			sqlDate = new java.sql.Date(convertedDate.getTime());
