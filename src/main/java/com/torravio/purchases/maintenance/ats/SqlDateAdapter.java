@@ -18,13 +18,13 @@ public class SqlDateAdapter extends XmlAdapter<String, java.sql.Date>{
     	SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     	java.util.Date convertedDate = null;
     	java.sql.Date sqlDate = null;
-		// Reads the dd/MM/yyyy form that marshal writes. Returns null when the text does not parse;
-		// the failure is only printed.
+		// Reads the dd/MM/yyyy form that marshal writes. Text that does not parse is refused, so the
+		// date does not silently go missing.
 		try {
 			convertedDate = dateFormat.parse(v);
 			sqlDate = new java.sql.Date(convertedDate.getTime());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(v, e);
 		}
 		return sqlDate;
     }
