@@ -3,7 +3,9 @@ package com.torravio.purchases.maintenance.ats;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
@@ -68,9 +70,8 @@ public class ObtainPurchaseDocumentDetail {
     private String autModificado;
     private ObtainRefundDocument reembolsos;
     // Amounts get at least one integer digit, exactly two decimals and no grouping, so 1234.5
-    // becomes "1234.50" and 0 becomes "0.00". Symbols come from the default locale, so the
-    // separator may not be a dot.
-    private static  DecimalFormat df = new DecimalFormat("###0.00");
+    // becomes "1234.50" and 0 becomes "0.00". The separator is a dot whatever the default locale.
+    private static  DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
     // Dates are written as day/month/year, with day and month padded to two digits and a
     // four-digit year.
     private static SimpleDateFormat datef = new SimpleDateFormat("dd/MM/yyyy");
