@@ -2,6 +2,8 @@ package com.torravio.purchases.maintenance.ats;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -40,8 +42,8 @@ public class ATSSchema {
 	private ObtainSalesDocument ventas;
 	
 	// Two decimals with no grouping, for example 1234.5 becomes "1234.50". Rounding is half-even
-	// and the decimal separator follows the default locale.
-	private static DecimalFormat df = new DecimalFormat("###0.00");
+	// and the decimal separator is a dot whatever the default locale.
+	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
     
     private ObtainBranchSalesDocument ventasEstablecimiento;
     

@@ -3,6 +3,8 @@ package com.torravio.purchases.maintenance.ats;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
@@ -32,9 +34,9 @@ public class ObtainRefundDocumentDetail {
 	private String montoIceRemb;
 	private String montoIvaRemb;
 	// Amounts get no grouping and exactly two decimals, so 1234.5 becomes "1234.50" and 0.5
-	// becomes "0.50". The decimal separator follows the default locale. One instance is shared by
-	// all objects of this class.
-	private static DecimalFormat df = new DecimalFormat("###0.00");
+	// becomes "0.50". The decimal separator is a dot whatever the default locale. One instance is
+	// shared by all objects of this class.
+	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 	
 	public ObtainRefundDocumentDetail(){
 	}

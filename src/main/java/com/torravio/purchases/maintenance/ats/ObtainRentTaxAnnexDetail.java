@@ -2,6 +2,8 @@ package com.torravio.purchases.maintenance.ats;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
@@ -17,7 +19,7 @@ public class ObtainRentTaxAnnexDetail {
 	private  String baseImpAir;
 	private  String porcentajeAir;
 	private  String valRetAir;
-	private static DecimalFormat df = new DecimalFormat("###0.00");
+	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 	
 
 	public ObtainRentTaxAnnexDetail(){}

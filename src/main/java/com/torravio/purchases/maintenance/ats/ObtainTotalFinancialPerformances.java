@@ -2,6 +2,8 @@ package com.torravio.purchases.maintenance.ats;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
@@ -12,7 +14,7 @@ public class ObtainTotalFinancialPerformances {
 
 	private String totalDep;
 	private String rendGen;
-	private static DecimalFormat df = new DecimalFormat("###0.00");
+	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 	
 	public ObtainTotalFinancialPerformances(){}
 	
