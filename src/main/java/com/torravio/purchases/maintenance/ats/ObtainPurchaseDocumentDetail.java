@@ -71,10 +71,10 @@ public class ObtainPurchaseDocumentDetail {
     private ObtainRefundDocument reembolsos;
     // Amounts get at least one integer digit, exactly two decimals and no grouping, so 1234.5
     // becomes "1234.50" and 0 becomes "0.00". The separator is a dot whatever the default locale.
-    private static  DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
+    private DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
     // Dates are written as day/month/year, with day and month padded to two digits and a
     // four-digit year.
-    private static SimpleDateFormat datef = new SimpleDateFormat("dd/MM/yyyy");
+    private SimpleDateFormat datef = new SimpleDateFormat("dd/MM/yyyy");
    
     
     public ObtainPurchaseDocumentDetail() {
