@@ -19,7 +19,7 @@ public class ObtainBranchSalesDocumentDetail {
 	private String codEstab;
 	private String ventasEstab;
 	
-	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
+	private DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 	
 	/**********************Constructor**********************/
 	public ObtainBranchSalesDocumentDetail() {
