@@ -31,7 +31,7 @@ public class ObtainBranchSalesDocumentDetail {
 			BigDecimal ventasEstab) {
 		super();
 		this.codEstab = codEstab;
-		this.ventasEstab = df.format(ventasEstab.doubleValue());
+		this.ventasEstab = df.format(ventasEstab);
 	}
 	
 
