@@ -20,9 +20,9 @@ public class ObtainRetentionDocumentDetail {
 	String secRetencion;
 	String autRetencion;
 	String fechaEmiRet;
-	// Day and month are zero-padded to two digits, the year has four, and slashes join them. One
-	// formatter is shared by all instances.
-	private static SimpleDateFormat datef= new SimpleDateFormat("dd/MM/yyyy");
+	// Day and month are zero-padded to two digits, the year has four, and slashes join them. Each
+	// instance has its own formatter.
+	private SimpleDateFormat datef= new SimpleDateFormat("dd/MM/yyyy");
 	ObtainRentTaxAnnex airRend;
 
 	public ObtainRetentionDocumentDetail(){}
