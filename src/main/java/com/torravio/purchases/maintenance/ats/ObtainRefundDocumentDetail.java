@@ -34,9 +34,9 @@ public class ObtainRefundDocumentDetail {
 	private String montoIceRemb;
 	private String montoIvaRemb;
 	// Amounts get no grouping and exactly two decimals, so 1234.5 becomes "1234.50" and 0.5
-	// becomes "0.50". The decimal separator is a dot whatever the default locale. One instance is
-	// shared by all objects of this class.
-	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
+	// becomes "0.50". The decimal separator is a dot whatever the default locale. Each object has
+	// its own instance.
+	private DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 	
 	public ObtainRefundDocumentDetail(){
 	}
