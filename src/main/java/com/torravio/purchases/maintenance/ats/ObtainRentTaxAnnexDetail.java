@@ -19,7 +19,7 @@ public class ObtainRentTaxAnnexDetail {
 	private  String baseImpAir;
 	private  String porcentajeAir;
 	private  String valRetAir;
-	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
+	private DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 	
 
 	public ObtainRentTaxAnnexDetail(){}
