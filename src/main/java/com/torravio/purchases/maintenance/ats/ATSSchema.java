@@ -43,7 +43,7 @@ public class ATSSchema {
 	
 	// Two decimals with no grouping, for example 1234.5 becomes "1234.50". Rounding is half-even
 	// and the decimal separator is a dot whatever the default locale.
-	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
+	private DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
     
     private ObtainBranchSalesDocument ventasEstablecimiento;
     

@@ -14,7 +14,7 @@ public class ObtainTotalFinancialPerformances {
 
 	private String totalDep;
 	private String rendGen;
-	private static DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
+	private DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 	
 	public ObtainTotalFinancialPerformances(){}
 	
