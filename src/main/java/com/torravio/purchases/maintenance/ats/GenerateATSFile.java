@@ -1785,6 +1785,7 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
         String myFileConvertion = path + "AT-" + this.mes + this.anio + ".xml";
         FileInputStream fisTargetFile = new FileInputStream(new File(myFileConvertion));
         String targetFileStr = IOUtils.toString(fisTargetFile, "UTF-8");
+        fisTargetFile.close();
         
         // Every comma in the document becomes a dot, including any comma inside text values, not
         // only decimal separators.
