@@ -4059,14 +4059,15 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
     }
 
     /**
-     * PrintWriter(File) creates or truncates the file and writes with the default charset. print
-     * never throws, and write errors show only through checkError. The IOException handled here
-     * can therefore come only from opening the file, while fd is still null.
+     * PrintWriter(File, "UTF-8") creates or truncates the file and writes UTF-8, the encoding the
+     * XML declares, whatever the default charset. print never throws, and write errors show only
+     * through checkError. The IOException handled here can therefore come only from opening the
+     * file, while fd is still null.
      */
     public static void stringToFile(String data, File path) throws IOException {
         PrintWriter fd = null;
         try {
-            fd = new PrintWriter(path);
+            fd = new PrintWriter(path, "UTF-8");
             fd.print(data);
             fd.close();
         } catch (IOException e) {
