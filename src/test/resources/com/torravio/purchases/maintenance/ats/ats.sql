@@ -1,4 +1,4 @@
--- March 2024 of company 1: two purchases, the second from a foreign supplier of regime 03 (payment requests with withholding lines and retention receipts), three sales
+-- March 2024 of company 1: two purchases (more at the end), the second from a foreign supplier of regime 03 (payment requests with withholding lines and retention receipts), three sales
 -- invoices (two in March) and two electronic retention receipts of a financial performance.
 DELETE FROM TLOGREPORTES; DELETE FROM TPERSONA; DELETE FROM TTIPOSIDENTIFICACIONID; DELETE FROM TCUENTASPERSONA;
 DELETE FROM TCUENTAPROVEEDOR; DELETE FROM TCSOLICITUDPAGO; DELETE FROM TDSOLICITUDPAGO; DELETE FROM TCUENTAINVENTARIO;
