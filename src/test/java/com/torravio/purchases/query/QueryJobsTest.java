@@ -111,6 +111,17 @@ public class QueryJobsTest extends JobTestSupport {
 	}
 
 	@Test
+	public void aRequestAuthorizedInFullByTwoAuthorizationsIsNotPayable() throws Exception {
+		// SP005 of DELTA SA: its 100 authorized as 60 and 40
+		assertEquals(Arrays.asList("SP003", "SP002", "SP001"),
+				column(page(PayablePaymentRequestQuery.class, "TSOLICITUDES", 1, 10, PAYABLE), "NUMERODOCUMENTO"));
+		Detail detail = detail("25", "3073");
+		table(detail, "TPROVEEDORES").addCriterion(new Criterion("FECHAH", "2024-04-30"));
+		assertEquals(Arrays.asList("ACME SA", "BETA LTDA"),
+				column(run(UnusedSupplierAdvancePaymentQuery.class, detail).findTableByName("TPROVEEDORES"), "PROVEEDOR"));
+	}
+
+	@Test
 	public void paymentRequestSearchIsPagedNewestFirst() throws Exception {
 		Table first = page(GetListPaymentRequest.class, "TSOLPAGO", 1, 2, "CESTATUSDOCUMENTO", "007");
 		assertEquals(Arrays.asList("SP003", "SP002"), column(first, "NUMERODOCUMENTO"));

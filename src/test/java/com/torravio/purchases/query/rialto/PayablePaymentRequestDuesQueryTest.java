@@ -31,4 +31,11 @@ public class PayablePaymentRequestDuesQueryTest extends JobTestSupport {
 		assertEquals(Arrays.asList("SP003"), QueryJobsTest.column(second, "NUMERODOCUMENTO"));
 		assertEquals("0", second.getHasMorePages());
 	}
+
+	@Test
+	public void anInstallmentAuthorizedInFullByTwoAuthorizationsIsNotListed() throws Exception {
+		// SP005: its one installment of 100 authorized as 60 and 40
+		Table all = QueryJobsTest.page(PayablePaymentRequestDuesQuery.class, "TSOLICITUDES", 1, 10, QueryJobsTest.PAYABLE);
+		assertEquals(Arrays.asList("SP001", "SP002", "SP003"), QueryJobsTest.column(all, "NUMERODOCUMENTO"));
+	}
 }
