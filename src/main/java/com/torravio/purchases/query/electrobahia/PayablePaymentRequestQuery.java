@@ -81,7 +81,8 @@ public class PayablePaymentRequestQuery extends QueryCommand {
                 + "and c.NUMERODOCUMENTO=r.NUMERODOCUMENTO_SOLPAG "
                 + "and c.FHASTA= p.FHASTA "
                 + "and c.CPERSONA_COMPANIA= :CIA "
-                + " and c.NUMERODOCUMENTO=d.NUMERODOCUMENTO and c.FHASTA=d.FHASTA "; 
+                + " and c.NUMERODOCUMENTO=d.NUMERODOCUMENTO and c.FHASTA=d.FHASTA "
+                + " and d.FVENCIMIENTO <= :FECHAH "; 
 
         /* Filtro por el numero de documento */
         String numerodocumento = pDetail.findFieldByNameCreate("NUMERODOCUMENTOB").getStringValue();
@@ -140,6 +141,7 @@ public class PayablePaymentRequestQuery extends QueryCommand {
             qry.setTimestamp("FSOLICITUDPAGOH", fsolicitudpagoh);
         }
 
+        qry.setTimestamp("FECHAH", fechah);
         qry.setInteger("CIA", company);
         // Only the retention subquery refers to :FHASTA.
         qry.setTimestamp("FHASTA", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);

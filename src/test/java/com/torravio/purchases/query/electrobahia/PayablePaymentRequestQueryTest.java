@@ -38,4 +38,13 @@ public class PayablePaymentRequestQueryTest extends JobTestSupport {
 		Collections.sort(requests);
 		assertEquals(Arrays.asList("SP001 RT001 4.6", "SP002 RT002 2", "SP003 RT003 3"), requests);
 	}
+
+	@Test
+	public void onlyRequestsWithAnInstallmentDueByFechahAreListed() throws Exception {
+		Table table = QueryJobsTest.page(PayablePaymentRequestQuery.class, "TSOLICITUDES", 1, 10, "FECHAH", "2024-03-31",
+				"FSOLICITUDPAGOD", null, "FSOLICITUDPAGOH", null);
+		List<Object> requests = QueryJobsTest.column(table, "NUMERODOCUMENTO");
+		Collections.sort((List) requests);
+		assertEquals(Arrays.asList("SP001", "SP002"), requests);
+	}
 }
