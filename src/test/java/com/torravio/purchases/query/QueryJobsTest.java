@@ -163,6 +163,11 @@ public class QueryJobsTest extends JobTestSupport {
 	}
 
 	@Test
+	public void onlyOffersNotYetExpiredAreValid() throws Exception {
+		assertEquals(Arrays.asList("NO VIGENTE", "VIGENTE", "NO VIGENTE", "VIGENTE", "NO VIGENTE"), column(bestOffers(1, 5), "VIGENTE"));
+	}
+
+	@Test
 	public void creditNoteRequestsOfTheSupplierComeThroughTheLov() throws Exception {
 		List<Object> requests = new ArrayList<Object>();
 		for (int page = 1; page <= 2; page++) {
