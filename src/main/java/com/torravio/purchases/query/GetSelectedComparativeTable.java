@@ -159,8 +159,7 @@ public class GetSelectedComparativeTable extends QueryCommand
 		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_SELECTEDC);
 		if (numerodocumento != null)
 			qry.setString("NUMERODOCUMENTO", numerodocumento);
-		if (periodo != null)
-			qry.setString("CPERIODO", periodo);
+		qry.setString("CPERIODO", periodo);
 		qry.setString("LG", language);
 		qry.setInteger("CIA", company);
 		qry.setTimestamp("FHASTA", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);

@@ -221,4 +221,12 @@ public class QueryJobsTest extends JobTestSupport {
 		Collections.sort((List) accounts);
 		assertEquals(Arrays.asList("ITEM1", "ITEM1", "ITEM2"), accounts);
 	}
+
+	@Test
+	public void aComparativeTableAskedWithoutAPeriodComesBackEmpty() throws Exception {
+		Detail detail = detail("25", "3073", "NUMERODOCUMENTO", "CC1", "CPERIODO", null);
+		detail.setLanguage("ES");
+		table(detail, "CONSULTACUADRO");
+		assertTrue(run(GetSelectedComparativeTable.class, detail).findTableByName("CONSULTACUADRO").getRecords().isEmpty());
+	}
 }
