@@ -227,8 +227,9 @@ public class GetListPaymentRequest extends QueryCommand{
 			listSolItems = getReserveListItems(pDetail,pactual,nporpagina,ccuenta,estatusDocumento,numeroDocumento,csucursal,cpuntotrabajo,cusuario,fsolicitudpago,ccuenta_proveedor,numeroEstablecimiento,numeroPuntoEmision,numeroDocumentoFacturacion,ctipodocumentoinventario,numetransaccion);
 			Integer count=listSolItems.size();
 			// The query asks for one row more than the page size. Getting more than nporpagina
-			// rows is therefore the only sign that another page exists.
-			if (count>nporpagina){
+			// rows is therefore the only sign that another page exists. Without a positive page
+			// size every row was fetched, so there is none.
+			if (nporpagina!=null && nporpagina>0 && count>nporpagina){
 				tsolpurchase.setHasMorePages("1");
 			}
 			else {
@@ -252,8 +253,9 @@ public class GetListPaymentRequest extends QueryCommand{
 				for(Object[] data : listReserveItems)
 				{
 					// This drops the extra look-ahead row, so at most nporpagina records are
-					// written. Record numbers restart at 0 on every page.
-					if(record <nporpagina){
+					// written; without a positive page size every row is. Record numbers restart
+					// at 0 on every page.
+					if(nporpagina==null || nporpagina<=0 || record <nporpagina){
 					Record lreserve = new Record(record++);
 					lreserve.addField(new Field("NUMERODOCUMENTO",(String) data[0]));
 					lreserve.addField(new Field("CTIPODOCUMENTOINVENTARIO",(String) data[1]));

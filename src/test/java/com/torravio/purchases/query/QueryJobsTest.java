@@ -29,7 +29,7 @@ public class QueryJobsTest extends JobTestSupport {
 	}
 
 	/** Runs the job on one page of the named table and returns that table. */
-	public static Table page(Class<?> job, String name, int page, int size, Object... fields) throws Exception {
+	public static Table page(Class<?> job, String name, int page, Integer size, Object... fields) throws Exception {
 		Detail detail = detail("25", "3073", fields);
 		Table table = table(detail, name);
 		table.setPageNumber(page);
@@ -134,6 +134,15 @@ public class QueryJobsTest extends JobTestSupport {
 						sp001.findFieldByName("NOMBREUSU").getValue(), sp001.findFieldByName("DESCESTADO").getValue(),
 						sp001.findFieldByName("FORMAPAGO").getValue(), sp001.findFieldByName("ACTIVOS").getValue()));
 		assertNumber("3.6", sp001.findFieldByName("RIVA").getValue());
+	}
+
+	@Test
+	public void everyRowComesBackWhenThePageSizeIsMissingOrZero() throws Exception {
+		for (Integer size : new Integer[] {null, 0}) {
+			Table requests = page(GetListPaymentRequest.class, "TSOLPAGO", 1, size, "CESTATUSDOCUMENTO", "007");
+			assertEquals(Arrays.asList("SP003", "SP002", "SP001", "SP005"), column(requests, "NUMERODOCUMENTO"));
+			assertEquals("0", requests.getHasMorePages());
+		}
 	}
 
 	private static Table bestOffers(int page, int size) throws Exception {
