@@ -134,8 +134,9 @@ public class GetSelectedComparativeTable extends QueryCommand
 				count = listComparativeTableD.size();
 
 				// The line query fetches one row more than a page, so more than nporpagina rows
-				// means another page exists; page size 10 with 11 rows returned sets "1".
-				if (count > nporpagina)
+				// means another page exists; page size 10 with 11 rows returned sets "1". Without a
+				// positive page size every row was fetched, so there is none.
+				if (nporpagina != null && nporpagina > 0 && count > nporpagina)
 				{
 					comparativeTable.setHasMorePages("1");
 				}
@@ -301,9 +302,9 @@ public class GetSelectedComparativeTable extends QueryCommand
 
 		for (Object[] data : listComparativeTableD)
 		{
-			// Drops the extra row fetched only to detect a next page. Record numbers start at 0 on
-			// every page.
-			if (record < nporpagina)
+			// Drops the extra row fetched only to detect a next page; without a positive page size
+			// every row is kept. Record numbers start at 0 on every page.
+			if (nporpagina == null || nporpagina <= 0 || record < nporpagina)
 			{
 				Record rcomparativeTable = new Record(record++);
 				// cont counts rows, not proformas: the first five rows of the page fill slots 1 to

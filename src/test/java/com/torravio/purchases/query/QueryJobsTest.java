@@ -143,6 +143,12 @@ public class QueryJobsTest extends JobTestSupport {
 			assertEquals(Arrays.asList("SP003", "SP002", "SP001", "SP005"), column(requests, "NUMERODOCUMENTO"));
 			assertEquals("0", requests.getHasMorePages());
 		}
+		Detail detail = detail("25", "3073", "NUMERODOCUMENTO", "CC1", "CPERIODO", "2024");
+		detail.setLanguage("ES");
+		table(detail, "CONSULTACUADRO").setRequestedRecords(null);
+		Table lines = run(GetSelectedComparativeTable.class, detail).findTableByName("CONSULTACUADRO");
+		assertEquals(3, lines.getRecords().size());
+		assertEquals("0", lines.getHasMorePages());
 	}
 
 	private static Table bestOffers(int page, int size) throws Exception {
