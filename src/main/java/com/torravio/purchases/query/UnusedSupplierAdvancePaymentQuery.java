@@ -55,8 +55,9 @@ public class UnusedSupplierAdvancePaymentQuery extends QueryCommand {
     		
     		// When paging applies, the query asks for one row more than the page size, so more
     		// rows than nporpagina means a further page exists. For example, with 10 per page and
-    		// 11 rows returned, the flag is "1" and only 10 records are shown.
-    		if (count > nporpagina){
+    		// 11 rows returned, the flag is "1" and only 10 records are shown. Without a positive
+    		// page size every row was fetched, so there is no further page.
+    		if (nporpagina != null && nporpagina > 0 && count > nporpagina){
         		suppliers.setHasMorePages("1");
         	}else{
         		suppliers.setHasMorePages("0");
@@ -263,9 +264,10 @@ public class UnusedSupplierAdvancePaymentQuery extends QueryCommand {
 	}
 		
 	/**
-	 * Copies at most nporpagina rows into TPROVEEDORES as records numbered from 0. The account
-	 * comes from column 1 and the name from column 2; column 0, the company, is not used. The
-	 * extra row fetched to detect a next page is skipped here.
+	 * Copies at most nporpagina rows, or all of them without a positive page size, into
+	 * TPROVEEDORES as records numbered from 0. The account comes from column 1 and the name from
+	 * column 2; column 0, the company, is not used. The extra row fetched to detect a next page is
+	 * skipped here.
 	 */
 	public void processSuppliers(Detail detail,List<Object[]> listSuppliers, Integer nporpagina){
 		Table suppliers = detail.findTableByName("TPROVEEDORES");
@@ -276,7 +278,7 @@ public class UnusedSupplierAdvancePaymentQuery extends QueryCommand {
 		
 		
 		for(Object[] data : listSuppliers) {
-			if(record < nporpagina){
+			if(nporpagina == null || nporpagina <= 0 || record < nporpagina){
 								
 				ccuenta_proveedor=(String)data[1];
 				proveedor = (String)data[2];

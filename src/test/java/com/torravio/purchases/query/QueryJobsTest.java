@@ -142,6 +142,13 @@ public class QueryJobsTest extends JobTestSupport {
 			Table requests = page(GetListPaymentRequest.class, "TSOLPAGO", 1, size, "CESTATUSDOCUMENTO", "007");
 			assertEquals(Arrays.asList("SP003", "SP002", "SP001", "SP005"), column(requests, "NUMERODOCUMENTO"));
 			assertEquals("0", requests.getHasMorePages());
+			Detail detail = detail("25", "3073");
+			Table table = table(detail, "TPROVEEDORES");
+			table.addCriterion(new Criterion("FECHAH", "2024-04-30"));
+			table.setRequestedRecords(size);
+			table = run(UnusedSupplierAdvancePaymentQuery.class, detail).findTableByName("TPROVEEDORES");
+			assertEquals(Arrays.asList("ACME SA", "BETA LTDA"), column(table, "PROVEEDOR"));
+			assertEquals("0", table.getHasMorePages());
 		}
 		Detail detail = detail("25", "3073", "NUMERODOCUMENTO", "CC1", "CPERIODO", "2024");
 		detail.setLanguage("ES");
