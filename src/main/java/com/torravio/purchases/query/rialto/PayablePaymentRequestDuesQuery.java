@@ -47,16 +47,16 @@ public class PayablePaymentRequestDuesQuery extends QueryCommand {
         listRequests = this.obtainListRequests(pDetail, fechah, pactual, nporpagina);
 
         // The list holds up to nporpagina + 1 rows, so a size above nporpagina means at least one
-        // more page follows.
+        // more page follows. Without a positive page size every row was fetched, so none does.
         count = listRequests.size();
         //Verifica si un es el ultimo registro
-        if (count > nporpagina)
+        if (nporpagina != null && nporpagina > 0 && count > nporpagina)
             paymentRequests.setHasMorePages("1");
         else
             paymentRequests.setHasMorePages("0");
 
-        // Only the first nporpagina rows become records. The extra row used for the page check is
-        // discarded.
+        // Only the first nporpagina rows (all without a positive page size) become records. The
+        // extra row used for the page check is discarded.
         this.processRequests(pDetail, listRequests, nporpagina);
 
         return pDetail;
@@ -296,7 +296,7 @@ public class PayablePaymentRequestDuesQuery extends QueryCommand {
 
         for (Object[] data : listRequests) {
             // This bound drops the row fetched only to detect a further page.
-            if (record < nporpagina) {
+            if (nporpagina == null || nporpagina <= 0 || record < nporpagina) {
                 // The indexes follow the SELECT column order. data[30] is SALDOCUOTA as stored;
                 // the authorization-adjusted SALDOCUOTAS at index 31 is used only by the filter.
                 String numerodocumento = (String) data[0];

@@ -33,9 +33,12 @@ public class PayablePaymentRequestDuesQueryTest extends JobTestSupport {
 	}
 
 	@Test
-	public void anInstallmentAuthorizedInFullByTwoAuthorizationsIsNotListed() throws Exception {
+	public void anInstallmentAuthorizedInFullByTwoAuthorizationsIsNotListedWhateverThePageSize() throws Exception {
 		// SP005: its one installment of 100 authorized as 60 and 40
-		Table all = QueryJobsTest.page(PayablePaymentRequestDuesQuery.class, "TSOLICITUDES", 1, 10, QueryJobsTest.PAYABLE);
-		assertEquals(Arrays.asList("SP001", "SP002", "SP003"), QueryJobsTest.column(all, "NUMERODOCUMENTO"));
+		for (Integer size : new Integer[] {10, null, 0}) {
+			Table all = QueryJobsTest.page(PayablePaymentRequestDuesQuery.class, "TSOLICITUDES", 1, size, QueryJobsTest.PAYABLE);
+			assertEquals(Arrays.asList("SP001", "SP002", "SP003"), QueryJobsTest.column(all, "NUMERODOCUMENTO"));
+			assertEquals("0", all.getHasMorePages());
+		}
 	}
 }
