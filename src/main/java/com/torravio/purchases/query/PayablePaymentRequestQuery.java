@@ -49,9 +49,9 @@ public class PayablePaymentRequestQuery extends QueryCommand{
         // Get list
         listRequests = obtainListRequests(pDetail, fechah, pactual, nporpagina);
         count = listRequests.size();
-        // nporpagina must be non-null here even though obtainListRequests accepts null. With 10
-        // per page, 11 rows set the flag to "1" and 10 or fewer set it to "0".
-        if ( count.intValue() > nporpagina.intValue() ) {
+        // With 10 per page, 11 rows set the flag to "1" and 10 or fewer set it to "0". Without a
+        // positive page size every row was fetched, so there is no further page.
+        if ( nporpagina != null && nporpagina.intValue() > 0 && count.intValue() > nporpagina.intValue() ) {
             paymentRequests.setHasMorePages("1");
         }
         else {
@@ -411,16 +411,17 @@ public class PayablePaymentRequestQuery extends QueryCommand{
     }
 
     /**
-     * Fills TSOLICITUDES with at most nporpagina rows, numbered from 0. Indexes follow the SELECT
-     * order of obtainListRequests. Numeric columns are cast to BigDecimal and text to String, so a
-     * type or order change there raises ClassCastException or shifts values into the wrong fields.
+     * Fills TSOLICITUDES with at most nporpagina rows (all without a positive page size),
+     * numbered from 0. Indexes follow the SELECT order of obtainListRequests. Numeric columns are
+     * cast to BigDecimal and text to String, so a type or order change there raises
+     * ClassCastException or shifts values into the wrong fields.
      */
     public void processRequests(Detail detail, List<Object[]> listRequests, Integer nporpagina) {
         Table tpaymentRequests = detail.findTableByName("TSOLICITUDES");
         int record = 0;
         for (Object[] data : listRequests) {
             // Rows past the page size, such as the look-ahead row, are skipped.
-            if (record < nporpagina.intValue()) {
+            if (nporpagina == null || nporpagina.intValue() <= 0 || record < nporpagina.intValue()) {
                 String numerodocumento = (String) data[0];
                 String tipodocinv = (String) data[1];
                 String ccuenta_proveedor= (String) data[10];

@@ -142,6 +142,9 @@ public class QueryJobsTest extends JobTestSupport {
 			Table requests = page(GetListPaymentRequest.class, "TSOLPAGO", 1, size, "CESTATUSDOCUMENTO", "007");
 			assertEquals(Arrays.asList("SP003", "SP002", "SP001", "SP005"), column(requests, "NUMERODOCUMENTO"));
 			assertEquals("0", requests.getHasMorePages());
+			Table payable = page(PayablePaymentRequestQuery.class, "TSOLICITUDES", 1, size, PAYABLE);
+			assertEquals(Arrays.asList("SP003", "SP002", "SP001"), column(payable, "NUMERODOCUMENTO"));
+			assertEquals("0", payable.getHasMorePages());
 			Detail detail = detail("25", "3073");
 			Table table = table(detail, "TPROVEEDORES");
 			table.addCriterion(new Criterion("FECHAH", "2024-04-30"));
