@@ -43,8 +43,8 @@ public class PayablePaymentRequestQuery extends QueryCommand {
             listRequests = obtainListRequests(pDetail, fechah, pactual, nporpagina, cadena, distinct);
             count = listRequests.size();
             // More rows than nporpagina means the extra look-ahead row came back, so there is a
-            // further page.
-            if (count > nporpagina) {
+            // further page. Without a positive page size every row was fetched, so there is none.
+            if (nporpagina != null && nporpagina > 0 && count > nporpagina) {
                 paymentRequests.setHasMorePages("1");
             } else {
                 paymentRequests.setHasMorePages("0");
@@ -161,8 +161,9 @@ public class PayablePaymentRequestQuery extends QueryCommand {
         }
 
         for (Object[] data : listRequests) {
-            // Stops at nporpagina so the look-ahead row is not added to the table.
-            if (record < nporpagina) {
+            // Stops at nporpagina so the look-ahead row is not added to the table; without a
+            // positive page size every row is added.
+            if (nporpagina == null || nporpagina <= 0 || record < nporpagina) {
 
                 // Positions follow the SELECT list order. Reordering or adding selected columns
                 // changes every index and cast below.

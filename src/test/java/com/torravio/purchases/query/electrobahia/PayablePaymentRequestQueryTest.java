@@ -40,11 +40,14 @@ public class PayablePaymentRequestQueryTest extends JobTestSupport {
 	}
 
 	@Test
-	public void onlyRequestsWithAnInstallmentDueByFechahAreListed() throws Exception {
-		Table table = QueryJobsTest.page(PayablePaymentRequestQuery.class, "TSOLICITUDES", 1, 10, "FECHAH", "2024-03-31",
-				"FSOLICITUDPAGOD", null, "FSOLICITUDPAGOH", null);
-		List<Object> requests = QueryJobsTest.column(table, "NUMERODOCUMENTO");
-		Collections.sort((List) requests);
-		assertEquals(Arrays.asList("SP001", "SP002"), requests);
+	public void onlyRequestsWithAnInstallmentDueByFechahAreListedWhateverThePageSize() throws Exception {
+		for (Integer size : new Integer[] {10, null, 0}) {
+			Table table = QueryJobsTest.page(PayablePaymentRequestQuery.class, "TSOLICITUDES", 1, size, "FECHAH", "2024-03-31",
+					"FSOLICITUDPAGOD", null, "FSOLICITUDPAGOH", null);
+			List<Object> requests = QueryJobsTest.column(table, "NUMERODOCUMENTO");
+			Collections.sort((List) requests);
+			assertEquals(Arrays.asList("SP001", "SP002"), requests);
+			assertEquals("0", table.getHasMorePages());
+		}
 	}
 }
