@@ -111,6 +111,8 @@ public class PayablePaymentRequestQuery extends QueryCommand {
         if (fsolicitudpagod != null && fsolicitudpagoh != null) {
             SQL_REQUESTS += " AND c.FSOLICITUDPAGO BETWEEN :FSOLICITUDPAGOD AND :FSOLICITUDPAGOH ";
         }
+        // A fixed row order, so that pages neither repeat nor skip rows.
+        SQL_REQUESTS += " ORDER BY c.CPERIODO, c.NUMERODOCUMENTO, r.NUMERODOCUMENTO ";
 
         org.hibernate.SQLQuery qry = Helper.getSession().createSQLQuery(SQL_REQUESTS);
 
