@@ -375,8 +375,9 @@ public class RetentionPaymentRequestQuery extends QueryCommand {
         String numeroDocumento = pDetail.findFieldByNameCreate("NUMERODOCUMENTO").getStringValue();
         String ccuentaProveedor = pDetail.findFieldByNameCreate("CCUENTA_PROVEEDOR").getStringValue();
         // The request date is converted to a Timestamp only when a value is present. A null value
-        // leaves fechaSolicitud null, and then no date filter is appended or bound.
-        Timestamp fechaSolicitud = pDetail.findFieldByName("FSOLICITUDPAGO").getValue() == null ?
+        // or an absent field leaves fechaSolicitud null, and then no date filter is appended or
+        // bound.
+        Timestamp fechaSolicitud = pDetail.findFieldByNameCreate("FSOLICITUDPAGO").getValue() == null ?
                 null :
                 (Timestamp) BeanManager.convertObject(pDetail.findFieldByName("FSOLICITUDPAGO")
                                 .getValue(),
