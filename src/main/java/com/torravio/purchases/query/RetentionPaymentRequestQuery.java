@@ -29,9 +29,10 @@ public class RetentionPaymentRequestQuery extends QueryCommand {
      * First query, used by every transaction except 3083. The outer WHERE ends on the company
      * condition so that obtainListRequests can append " AND TEMP.x = :x" filters, which reach rows
      * from both branches of the UNION. The 14 outer columns are read by position in
-     * processRequests (indexes 0 to 13), so reordering them breaks the casts there.
+     * processRequests (indexes 0 to 13), so reordering them breaks the casts there. The inner
+     * rows repeat per user of the company, so DISTINCT lists each request once.
      */
-    private static final String SQL_RETENTIONPAYMENTREQUESTS ="SELECT \n" +
+    private static final String SQL_RETENTIONPAYMENTREQUESTS ="SELECT DISTINCT \n" +
             "TEMP.CPERSONA_COMPANIA,\n" +
             "TEMP.CSUCURSAL,\n" +
             "TEMP.CPUNTOTRABAJO,\n" +
