@@ -404,9 +404,9 @@ public class RetentionPaymentRequestQuery extends QueryCommand {
         // count can be one more than nporpagina, because the query asks for one extra row. That
         // extra row only tells us that another page exists.
         Integer count = listRequests.size();
-        // nporpagina must be non-null here; it is unboxed for the comparison. With a page size of
-        // 10 and 11 rows returned, hasMorePages is "1".
-        if (count > nporpagina) { // controlar si hay mas paginas
+        // With a page size of 10 and 11 rows returned, hasMorePages is "1". Without a positive
+        // page size every row was fetched, so there is no further page.
+        if (nporpagina != null && nporpagina > 0 && count > nporpagina) { // controlar si hay mas paginas
             paymentRequests.setHasMorePages("1");
         } else {
             paymentRequests.setHasMorePages("0"); // no hay mas paginas
@@ -562,9 +562,9 @@ public class RetentionPaymentRequestQuery extends QueryCommand {
         Table tpaymentRequests = detail.findTableByName("TSOLICITUDES");
         int record = 0;
         for (Object[] data : listRequests) {
-            // Only the first nporpagina rows become records. The extra row fetched to detect
-            // another page is skipped. Record numbers run from 0 to nporpagina - 1.
-            if (record < nporpagina) {
+            // Only the first nporpagina rows (all without a positive page size) become records.
+            // The extra row fetched to detect another page is skipped. Record numbers run from 0.
+            if (nporpagina == null || nporpagina <= 0 || record < nporpagina) {
                 // These casts depend on the outer SELECT order. Index 12 is TOTALGENERAL for
                 // direct requests and BASETARIFAIVA for invoice rows.
                 BigDecimal cpersonacompania = (BigDecimal) data[0];
