@@ -71,6 +71,7 @@ public class LastPurchaseCostQuery extends QueryCommand{
 		if(scroll.next()){
 			costo=(BigDecimal)BeanManager.convertObject(scroll.get()[0], BigDecimal.class);
 		}
+		scroll.close();
 		return costo;
 	}
 }
