@@ -39,7 +39,9 @@ public class FinancialCreditNoteProvider extends MaintenanceCommand {
 		for (Record registro : tDetalle.getRecords()) {
 			String ccuenta_item = registro.findFieldByName("CCUENTA").getStringValue();
 			BigDecimal total = registro.findFieldByName("TOTAL").getBigDecimalValue();
-			BigDecimal valor_iva = registro.findFieldByName("TOTTARIFAIVA").getBigDecimalValue() == null ? BigDecimal.ZERO : registro.findFieldByName("TOTTARIFAIVA").getBigDecimalValue();
+			BigDecimal valor_iva = registro.findFieldByName("TOTTARIFAIVA").getBigDecimalValue();
+			if (valor_iva == null)
+				valor_iva = BigDecimal.ZERO;
 			// An empty VAT is none; an empty total posts no subtotal legs.
 			BigDecimal subtotalitem = total == null ? BigDecimal.ZERO : total.subtract(valor_iva);
 			
