@@ -76,7 +76,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
         // keys distinct within a payment document.
         Integer secuencia = 1;
         String ccuenta_proveedor = pDetail.findFieldByNameCreate("CCUENTA_PROVEEDOR").getStringValue();
-        String numerodocumeto_solpag = pDetail.findFieldByNameCreate("NUMERODOCUMENTO_SOLPAG").getStringValue();
+        String numerodocumento_solpag = pDetail.findFieldByNameCreate("NUMERODOCUMENTO_SOLPAG").getStringValue();
         String cperiodo_solpag = pDetail.findFieldByNameCreate("CPERIODO_SOLPAG").getStringValue();
         BigDecimal valordevolucion = (BigDecimal) BeanManager.convertObject(pDetail.findFieldByNameCreate("TOTALGENERAL").getValue(), BigDecimal.class);
         // TOTALGENERAL is read twice because valordevolucion is drawn down as quotas are paid,
@@ -84,7 +84,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
         BigDecimal totalgeneral = (BigDecimal) BeanManager.convertObject(pDetail.findFieldByNameCreate("TOTALGENERAL").getValue(), BigDecimal.class);
         BigDecimal tottarifaiva = (BigDecimal) BeanManager.convertObject(pDetail.findFieldByNameCreate("TOTTARIFAIVA").getValue(), BigDecimal.class);
         BigDecimal iva = (BigDecimal) BeanManager.convertObject(pDetail.findFieldByNameCreate("IVA").getValue(), BigDecimal.class);
-        List<TdPaymentReq> lstCuotas = obtainQuotas(numerodocumeto_solpag, company, cperiodo_solpag);
+        List<TdPaymentReq> lstCuotas = obtainQuotas(numerodocumento_solpag, company, cperiodo_solpag);
 
         // The payment header is saved before its detail rows and carries the full return amount,
         // before any of it is spread over quotas.
@@ -97,7 +97,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
             //Si hay saldo mayor a esta cuota,entonces de lo que debo pagar que se pague todo a esa cuota
             if (valordevolucion.compareTo(saldocuota) >= 0) {
                 TdPaymentsKey tdpagosKey = new TdPaymentsKey(company, numberDocumentpayment, period, secuencia,
-                        cperiodo_solpag, numerodocumeto_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+                        cperiodo_solpag, numerodocumento_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
                 tdpagos = new TdPayments(tdpagosKey, ApplicationDates.getDBTimestamp());
                 tdpagos.setValor(saldocuota);
 
@@ -115,7 +115,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
             //En cambio si lo que hay pagar es menor a esta cuota,entonces pague todo lo que hay pagar en esta cuota
             if (valordevolucion.compareTo(BigDecimal.ZERO) != 0) {
                 TdPaymentsKey tdpagosKey = new TdPaymentsKey(company, numberDocumentpayment, period, secuencia,
-                        cperiodo_solpag, numerodocumeto_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+                        cperiodo_solpag, numerodocumento_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
                 tdpagos = new TdPayments(tdpagosKey, ApplicationDates.getDBTimestamp());
                 tdpagos.setValor(valordevolucion);
 
@@ -131,7 +131,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
         }
         // TC CreditNote
         tcCreditNote(company, numberDocument, period, branch, pointJob, typeDocument,
-                sequence, numerodocumeto_solpag, cperiodo_solpag, user,
+                sequence, numerodocumento_solpag, cperiodo_solpag, user,
                 tottarifaiva, iva,
                 totalgeneral, observaciones,new BigDecimal(0));
 
@@ -148,13 +148,13 @@ public class CreditNoteProvider extends MaintenanceCommand {
         return pDetail;
     }
 
-    private void tcPagos(Integer company, String numberDocument, String period, Integer branch, String pointJob, Long sequence, String typeDocument, String ccuenta_cliente, String user, String observaciones, BigDecimal valorCobro) throws Exception {
+    private void tcPagos(Integer company, String numberDocument, String period, Integer branch, String pointJob, Long sequence, String typeDocument, String ccuenta_proveedor, String user, String observaciones, BigDecimal valorCobro) throws Exception {
 
         TcPaymentsidKey tcPagosKeyid = new TcPaymentsidKey(company, numberDocument, period);
         TcPaymentsid tcPagosid = new TcPaymentsid(tcPagosKeyid, branch, pointJob, sequence);
         TcPaymentsKey tcPagosKey = new TcPaymentsKey(company, numberDocument, period, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         TcPayments tcPagos = new TcPayments(tcPagosKey, branch, pointJob, typeDocument, sequence,
-                ccuenta_cliente, ApplicationDates.getDBDate(), ApplicationDates.getDBDate(), ApplicationDates.getDBTimestamp(), user);
+                ccuenta_proveedor, ApplicationDates.getDBDate(), ApplicationDates.getDBDate(), ApplicationDates.getDBTimestamp(), user);
 
         tcPagos.setClase("PAGO");
         tcPagos.setObservaciones(observaciones);
@@ -167,7 +167,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
 
     private void tcCreditNote(Integer company,String numerodocumento,String periodo,Integer sucursal,String puntotrabajo,String ctipodocumentoinventario,
                                 Long secuencia,String numerodocumento_solpag,String cperiodo_solpag,String user,BigDecimal tottarifaiva,BigDecimal iva,
-                                BigDecimal totalgeneral,String Observaciones,BigDecimal tottarifaice) throws Exception {
+                                BigDecimal totalgeneral,String observaciones,BigDecimal tottarifaice) throws Exception {
         // The id row and the versioned row share company, document number and period. The
         // versioned row also adds the default expiry timestamp to mark it as the record in force.
         TcNCProidKey tcncproidkey = new TcNCProidKey(company, numerodocumento, periodo);
@@ -178,7 +178,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
                                            InventoryStatusType.NORMAL.getStatus(), ctipodocumentoinventario, secuencia, numerodocumento_solpag, cperiodo_solpag,
                                            user, ApplicationDates.getDBDate(), tottarifaiva, tottarifaice, iva, totalgeneral, "", ApplicationDates.getDBTimestamp());
         tcncpro.setClase("PAGO");
-        tcncpro.setObservaciones(Observaciones);
+        tcncpro.setObservaciones(observaciones);
         Helper.save(tcncproid);
         Helper.save(tcncpro);
     }
