@@ -133,7 +133,7 @@ public class CreditNoteProvider extends MaintenanceCommand {
         tcCreditNote(company, numberDocument, period, branch, pointJob, typeDocument,
                 sequence, numerodocumento_solpag, cperiodo_solpag, user,
                 tottarifaiva, iva,
-                totalgeneral, observaciones,new BigDecimal(0));
+                totalgeneral, observaciones,BigDecimal.ZERO);
 
         tdCreditNote(pDetail, company, numberDocument, period);
 
