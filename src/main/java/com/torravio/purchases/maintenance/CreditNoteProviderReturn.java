@@ -53,7 +53,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 		String typeDocumentpay = pDetail.findFieldByNameCreate("CTIPODOCUMENTOINVENTARIOPAGOS").getStringValue();
 		String pointJob = pDetail.findFieldByNameCreate("CPUNTOTRABAJO").getStringValue();
 		String numeroNC = pDetail.findFieldByNameCreate("NUMERONOTACREDITO").getStringValue();
-		String AutorizacionNC = pDetail.findFieldByNameCreate("AUTORIZACIONNC").getStringValue();
+		String autorizacionNC = pDetail.findFieldByNameCreate("AUTORIZACIONNC").getStringValue();
 		Long sequencepayment = 0L;
 		Long sequence = 0L;
 		Integer branch = pDetail.getOriginBranch();
@@ -77,7 +77,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 		// so the numbers have no gaps.
 		Integer secuencia = 1;
 		String ccuenta_proveedor = pDetail.findFieldByNameCreate("CCUENTA_PROVEEDOR").getStringValue();
-		String numerodocumeto_solpag = pDetail.findFieldByNameCreate("NUMERODOCUMENTO_SOLPAG").getStringValue();
+		String numerodocumento_solpag = pDetail.findFieldByNameCreate("NUMERODOCUMENTO_SOLPAG").getStringValue();
 		String cperiodo_solpag = pDetail.findFieldByNameCreate("CPERIODO_SOLPAG").getStringValue();
 		String cestatusdocumento = pDetail.findFieldByNameCreate("CESTATUSDOCUMENTO").getStringValue();
 
@@ -92,7 +92,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 		BigDecimal iva = (BigDecimal) BeanManager.convertObject(
 				pDetail.findFieldByNameCreate("IVA").getValue(), BigDecimal.class);
 
-		List<TdPaymentReq> lstCuotas = this.obtainQuotas(numerodocumeto_solpag, company, cperiodo_solpag);
+		List<TdPaymentReq> lstCuotas = this.obtainQuotas(numerodocumento_solpag, company, cperiodo_solpag);
 		// The payment header always carries the full return amount and is marked paid. It is
 		// written before its detail lines.
 		this.tcPagos(company, numberDocumentpayment, period, branch, pointJob, sequencepayment, typeDocumentpay,
@@ -111,7 +111,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 			// to return and balances 100 and 80, the first quota closes and 50 remains.
 			if (valordevolucion.compareTo(saldocuota) >= 0) {
 				TdPaymentsKey tdpagosKey = new TdPaymentsKey(company, numberDocumentpayment, period, secuencia,
-						cperiodo_solpag, numerodocumeto_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+						cperiodo_solpag, numerodocumento_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 				tdpagos = new TdPayments(tdpagosKey, ApplicationDates.getDBTimestamp());
 				tdpagos.setValor(saldocuota);
 				tdquotapayment.setSaldocuota(BigDecimal.ZERO);
@@ -129,7 +129,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 				// assigned to any quota.
 				if (valordevolucion.compareTo(BigDecimal.ZERO) != 0) {
 					TdPaymentsKey tdpagosKey = new TdPaymentsKey(company, numberDocumentpayment, period, secuencia,
-							cperiodo_solpag, numerodocumeto_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+							cperiodo_solpag, numerodocumento_solpag, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 					tdpagos = new TdPayments(tdpagosKey, ApplicationDates.getDBTimestamp());
 					tdpagos.setValor(valordevolucion);
 					totalcuota = saldocuota.subtract(valordevolucion);
@@ -146,8 +146,8 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 
 		// The ICE total is always passed as zero.
 		this.tcCreditNote(company, numberDocument, period, branch, pointJob, typeDocument, sequence,
-				numerodocumeto_solpag, cperiodo_solpag, user, tottarifaiva, iva, totalgeneral, observaciones,
-				BigDecimal.ZERO, numeroNC, AutorizacionNC);
+				numerodocumento_solpag, cperiodo_solpag, user, tottarifaiva, iva, totalgeneral, observaciones,
+				BigDecimal.ZERO, numeroNC, autorizacionNC);
 
 		// Each detail row is keyed by company, period, document number and account, so two rows
 		// with the same CCUENTA produce the same key.
@@ -157,7 +157,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 		pDetail.findFieldByNameCreate("NUMERODOCUMENTOPAGO").setValue(numberDocumentpayment);
 
 		// Runs last, after the quotas and the credit note have been written.
-		this.changeStatusPayReq(numerodocumeto_solpag, cperiodo_solpag, company, cestatusdocumento);
+		this.changeStatusPayReq(numerodocumento_solpag, cperiodo_solpag, company, cestatusdocumento);
 
 		return pDetail;
 	}
@@ -173,14 +173,14 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 	 * existing row with the same key is updated rather than added again.
 	 */
 	private void tcPagos(Integer company, String numberDocument, String period, Integer branch, String pointJob,
-			Long sequence, String typeDocument, String ccuenta_cliente, String user, String observaciones,
+			Long sequence, String typeDocument, String ccuenta_proveedor, String user, String observaciones,
 			BigDecimal valorCobro) throws Exception {
 
 		TcPaymentsidKey tcPagosKeyid = new TcPaymentsidKey(company, numberDocument, period);
 		TcPaymentsid tcPagosid = new TcPaymentsid(tcPagosKeyid, branch, pointJob, sequence);
 		TcPaymentsKey tcPagosKey = new TcPaymentsKey(company, numberDocument, period,
 				ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-		TcPayments tcPagos = new TcPayments(tcPagosKey, branch, pointJob, typeDocument, sequence, ccuenta_cliente,
+		TcPayments tcPagos = new TcPayments(tcPagosKey, branch, pointJob, typeDocument, sequence, ccuenta_proveedor,
 				ApplicationDates.getDBDate(), ApplicationDates.getDBDate(), ApplicationDates.getDBTimestamp(), user);
 		tcPagos.setClase("PAGO");
 		tcPagos.setObservaciones(observaciones);
@@ -194,7 +194,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 	private void tcCreditNote(Integer company, String numerodocumento, String periodo, Integer sucursal,
 			String puntotrabajo, String ctipodocumentoinventario, Long secuencia, String numerodocumento_solpag,
 			String cperiodo_solpag, String user, BigDecimal tottarifaiva, BigDecimal iva, BigDecimal totalgeneral,
-			String Observaciones, BigDecimal tottarifaice, String numeroNC, String AutorizacionNC) throws Exception {
+			String observaciones, BigDecimal tottarifaice, String numeroNC, String autorizacionNC) throws Exception {
 
 		TcNCProidKey tcncproidkey = new TcNCProidKey(company, numerodocumento, periodo);
 		TcNCProid tcncproid = new TcNCProid(tcncproidkey, sucursal, puntotrabajo, ctipodocumentoinventario, secuencia);
@@ -202,11 +202,11 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 				ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		TcNCPro tcncpro = new TcNCPro(tcncprokey, sucursal, puntotrabajo, InventoryStatusType.NORMAL.getStatus(),
 				ctipodocumentoinventario, secuencia, numerodocumento_solpag, cperiodo_solpag, user, ApplicationDates
-						.getDBDate(), tottarifaiva, tottarifaice, iva, totalgeneral, Observaciones, ApplicationDates
+						.getDBDate(), tottarifaiva, tottarifaice, iva, totalgeneral, observaciones, ApplicationDates
 						.getDBTimestamp());
 		tcncpro.setClase("PAGO");
 		tcncpro.setNumeronotacredito(numeroNC);
-		tcncpro.setAutorizacionnotacredito(AutorizacionNC);
+		tcncpro.setAutorizacionnotacredito(autorizacionNC);
 		// Both rows use save, unlike the payment header.
 		Helper.save(tcncproid);
 		Helper.save(tcncpro);
@@ -260,10 +260,10 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 		return (List<TdPaymentReq>) utilhb.getList();
 	}
 
-	public void changeStatusPayReq(String numerodocumeto_solpag, String cperiodo_solpag, Integer company,
+	public void changeStatusPayReq(String numerodocumento_solpag, String cperiodo_solpag, Integer company,
 			String cestatusdocumento) throws Exception {
 
-		TcsolPayReqKey tcsolicitudkey = new TcsolPayReqKey(company, numerodocumeto_solpag, cperiodo_solpag,
+		TcsolPayReqKey tcsolicitudkey = new TcsolPayReqKey(company, numerodocumento_solpag, cperiodo_solpag,
 				ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		// If no current request matches the key, nothing is changed.
 		TcsolPayReq tcsolicitud = (TcsolPayReq) Helper.getBean(TcsolPayReq.class, tcsolicitudkey);
