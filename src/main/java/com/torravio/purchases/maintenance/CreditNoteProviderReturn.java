@@ -269,7 +269,7 @@ public class CreditNoteProviderReturn extends MaintenanceCommand {
 		TcsolPayReq tcsolicitud = (TcsolPayReq) Helper.getBean(TcsolPayReq.class, tcsolicitudkey);
 
 		// The request is set to received unless the incoming status is "002".
-		if (tcsolicitud != null && !"002".equals(cestatusdocumento)) {
+		if (tcsolicitud != null && !InventoryStatusType.APPROVED.getStatus().equals(cestatusdocumento)) {
 			tcsolicitud.setCestatusdocumento(InventoryStatusType.RECEIVED.getStatus());
 			Helper.update(tcsolicitud);
 		}
