@@ -20,11 +20,11 @@ import org.hibernate.SQLQuery;
 
 public class EstatusRetentionVerify extends MaintenanceCommand {
 	
-	private static final String HQL_TOTALRETENCION = "SELECT COALESCE (SUM(VALORETENCIONIVA)+SUM(VALORETENCIONFUENTE),0) AS TOTALRETENCION "
+	private static final String SQL_TOTALRETENCION = "SELECT COALESCE (SUM(VALORETENCIONIVA)+SUM(VALORETENCIONFUENTE),0) AS TOTALRETENCION "
 			+ "FROM TCOMPROBANTELIQUIDACIONGASTO WHERE NUMERODOCUMENTO_LIQUIDACION = :vnumerodocumento AND CPERIODO_LIQUIDACION = :vcperiodo "
 			+ "AND FHASTA = :vfhasta ";
 	
-	private static final String HQL_TOTALRETENCIONEMITIDA = "SELECT COALESCE (SUM(VALORETENCIONIVA)+SUM(VALORETENCIONFUENTE),0) AS TOTALRETENCIONEMITIDA "
+	private static final String SQL_TOTALRETENCIONEMITIDA = "SELECT COALESCE (SUM(VALORETENCIONIVA)+SUM(VALORETENCIONFUENTE),0) AS TOTALRETENCIONEMITIDA "
 			+ "FROM TCOMPROBANTELIQUIDACIONGASTO WHERE NUMERODOCUMENTO_LIQUIDACION = :vnumerodocumento AND CPERIODO_LIQUIDACION = :vcperiodo "
 			+ "AND FHASTA = :vfhasta AND ESTADORETENCION = 1 ";
 
@@ -65,7 +65,7 @@ public class EstatusRetentionVerify extends MaintenanceCommand {
 	 * @param cperiodo
 	 */
 	public BigDecimal obtainTotalRetention(String numerodocumento, String cperiodo) {
-		SQLQuery qry = Helper.getSession().createSQLQuery(HQL_TOTALRETENCION);
+		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_TOTALRETENCION);
 		qry.setString("vnumerodocumento", numerodocumento);
 		qry.setString("vcperiodo", cperiodo);
 		qry.setTimestamp("vfhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
@@ -80,7 +80,7 @@ public class EstatusRetentionVerify extends MaintenanceCommand {
 	 * @param cperiodo
 	 */
 	public BigDecimal obtainTotalRetentionEmited(String numerodocumento, String cperiodo) {
-		SQLQuery qry = Helper.getSession().createSQLQuery(HQL_TOTALRETENCIONEMITIDA);
+		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_TOTALRETENCIONEMITIDA);
 		qry.setString("vnumerodocumento", numerodocumento);
 		qry.setString("vcperiodo", cperiodo);
 		qry.setTimestamp("vfhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
