@@ -16,8 +16,8 @@ public class FinancieroComandoPurchases extends MaintenanceCommand {
     @Override
     public Detail executeNormal(Detail pDetail) throws Exception {
 
-        Table detalle1 = pDetail.findTableByName("TDSOLICITUDPAGO");
-        Table detalle2 = pDetail.findTableByName("TDSOLICITUDPAGORETENCION");
+        Table tdsolicitudpago = pDetail.findTableByName("TDSOLICITUDPAGO");
+        Table tdsolicitudpagoretencion = pDetail.findTableByName("TDSOLICITUDPAGORETENCION");
         Table dataCed = pDetail.findTableByName("TCSOLICITUDPAGO");
         
         String cedula="";
@@ -49,14 +49,14 @@ public class FinancieroComandoPurchases extends MaintenanceCommand {
         
         Integer subCuenta = 0;
         
-        for (Record registro : detalle1.getRecords()) {
+        for (Record registro : tdsolicitudpago.getRecords()) {
             
             // CANTIDAD, PRECIOUNITARIO and DESCUENTO must all be non-null, or these calls throw.
-            BigDecimal Precio = registro.findFieldByName("CANTIDAD").getBigDecimalValue().multiply(registro.findFieldByName("PRECIOUNITARIO").getBigDecimalValue());
-            BigDecimal Subtotal = Precio.subtract(registro.findFieldByName("DESCUENTO").getBigDecimalValue());                       
-            // iva is Subtotal times 0.12. For example, 3 × 10.00 − 5.00 = 25.00 gives 3.0000; the
+            BigDecimal precio = registro.findFieldByName("CANTIDAD").getBigDecimalValue().multiply(registro.findFieldByName("PRECIOUNITARIO").getBigDecimalValue());
+            BigDecimal subtotal = precio.subtract(registro.findFieldByName("DESCUENTO").getBigDecimalValue());                       
+            // iva is subtotal times 0.12. For example, 3 × 10.00 − 5.00 = 25.00 gives 3.0000; the
             // scale grows to 4 from the multiplication.
-            BigDecimal iva = Subtotal.multiply(new BigDecimal("0.12"));
+            BigDecimal iva = subtotal.multiply(new BigDecimal("0.12"));
            
             String ccuenta = registro.findFieldByName("CCUENTA").getStringValue();
 
@@ -74,20 +74,20 @@ public class FinancieroComandoPurchases extends MaintenanceCommand {
             
             // Retention records are matched to the line by record number. Every matching record
             // adds four items, and a line with no match posts only rubros 1 to 4.
-            for (Record registro1 : detalle2.getRecords()) {
+            for (Record registroRetencion : tdsolicitudpagoretencion.getRecords()) {
           
-            if (registro.getNumber().compareTo(registro1.getNumber())==0){
+            if (registro.getNumber().compareTo(registroRetencion.getNumber())==0){
 
-            ItemRequest rubro5 = new ItemRequest(numRubroC, pDetail.getCompany(), ccuenta, subCuenta, registro1.findFieldByName("VALORETENCIONIVA").getBigDecimalValue(), moneda);
+            ItemRequest rubro5 = new ItemRequest(numRubroC, pDetail.getCompany(), ccuenta, subCuenta, registroRetencion.findFieldByName("VALORETENCIONIVA").getBigDecimalValue(), moneda);
             finacialrq.addItem(rubro5);
 
-            ItemRequest rubro6 = new ItemRequest(numRubroC2, pDetail.getCompany(), cedula,subCuenta, registro1.findFieldByName("VALORETENCIONIVA").getBigDecimalValue(), moneda);
+            ItemRequest rubro6 = new ItemRequest(numRubroC2, pDetail.getCompany(), cedula,subCuenta, registroRetencion.findFieldByName("VALORETENCIONIVA").getBigDecimalValue(), moneda);
             finacialrq.addItem(rubro6);
             
-            ItemRequest rubro7 = new ItemRequest(numRubroD, pDetail.getCompany(),ccuenta, subCuenta, registro1.findFieldByName("VALORETENCIONFUENTE").getBigDecimalValue(), moneda);
+            ItemRequest rubro7 = new ItemRequest(numRubroD, pDetail.getCompany(),ccuenta, subCuenta, registroRetencion.findFieldByName("VALORETENCIONFUENTE").getBigDecimalValue(), moneda);
             finacialrq.addItem(rubro7);
 
-            ItemRequest rubro8 = new ItemRequest(numRubroD2, pDetail.getCompany(),cedula, subCuenta, registro1.findFieldByName("VALORETENCIONFUENTE").getBigDecimalValue(), moneda);
+            ItemRequest rubro8 = new ItemRequest(numRubroD2, pDetail.getCompany(),cedula, subCuenta, registroRetencion.findFieldByName("VALORETENCIONFUENTE").getBigDecimalValue(), moneda);
             finacialrq.addItem(rubro8);
            }
           
