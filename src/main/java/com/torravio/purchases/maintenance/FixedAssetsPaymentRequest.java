@@ -37,27 +37,27 @@ public class FixedAssetsPaymentRequest extends MaintenanceCommand {
 	public Detail executeNormal(Detail detail) throws Exception {
 		// Reads the payment request document and its items, and registers one fixed asset row per
 		// unit of each asset-flagged item.
-		Table numbDocum;
+		Table tdsolicitudpago;
 		Integer compania = detail.getCompany();
 
 		String numdocumento = (String) detail.findFieldByNameCreate("NUMERODOCUMENTO").getValue();
 		
 		String periodo = (String) detail.findFieldByNameCreate("CPERIODO").getValue();
 		
-		numbDocum = detail.findTableByName("TDSOLICITUDPAGO");
-		byEachItems(numbDocum, compania, numdocumento, periodo);
+		tdsolicitudpago = detail.findTableByName("TDSOLICITUDPAGO");
+		byEachItems(tdsolicitudpago, compania, numdocumento, periodo);
 
 		return detail;
 	}
 
 	/**
 	 * Identification of the fixed assets from each one of the items linked to the payment request
-	 * @param numbDocum Table with the payment request items
+	 * @param tdsolicitudpago Table with the payment request items
 	 * @param compania Company
 	 * @param numdocumento Payment request document number
 	 * @param periodo Accounting period in which the payment request document inserted
 	 */
-	private void byEachItems(Table numbDocum, Integer compania, String numdocumento, 
+	private void byEachItems(Table tdsolicitudpago, Integer compania, String numdocumento, 
 							 String periodo) throws Exception {
 		TcountInve tctainv;
 		TlineItem tlineitem;
@@ -68,8 +68,8 @@ public class FixedAssetsPaymentRequest extends MaintenanceCommand {
 		BigDecimal valoriva;
 		
 		// An empty item table writes nothing.
-		if (numbDocum.getRecordCount() > 0) {
-			for (Record rdetail : numbDocum.getRecords()) {
+		if (tdsolicitudpago.getRecordCount() > 0) {
+			for (Record rdetail : tdsolicitudpago.getRecords()) {
                 // Reset on every record so that an account with no inventory setup does not
                 // inherit the line item or asset flag of the previous record.
                 clineaitem = "";
