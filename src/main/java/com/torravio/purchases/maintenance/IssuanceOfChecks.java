@@ -260,14 +260,14 @@ public class IssuanceOfChecks extends MaintenanceCommand {
 	
 	public void updateStatusPayment(String numero_pago, String cperiodo_pago, Integer company) throws Exception {
 		
-		TcPaymentsKey Tcpaykey = new TcPaymentsKey(company, numero_pago, cperiodo_pago,
+		TcPaymentsKey tcpayKey = new TcPaymentsKey(company, numero_pago, cperiodo_pago,
 				ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		// A failure here is only printed. It does not stop the check that has already been issued.
 		try {
-			TcPayments Tcpay = (TcPayments) Helper.getBean(TcPayments.class, Tcpaykey);
-			if ( Tcpay != null ) {
-				Tcpay.setCestatusdocumento(InventoryStatusType.CHECKSEND.getStatus());
-				Helper.update(Tcpay);
+			TcPayments tcpay = (TcPayments) Helper.getBean(TcPayments.class, tcpayKey);
+			if ( tcpay != null ) {
+				tcpay.setCestatusdocumento(InventoryStatusType.CHECKSEND.getStatus());
+				Helper.update(tcpay);
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
