@@ -235,9 +235,7 @@ public class IssuanceOfChecks extends MaintenanceCommand {
 		utilhb.setString("vnumerocuenta", numcuenta);
 		utilhb.setTimestamp("vfhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		
-		Integer schequera = (Integer) utilhb.getObject();
-		
-		return schequera;
+		return (Integer) utilhb.getObject();
 		
 	}
 	
