@@ -110,21 +110,21 @@ public class IngressLiquidationExpenses extends MaintenanceCommand {
     	
         // The id row and the header share company, document number and period. Both are inserted
         // with save, not saveOrUpdate.
-        TcliquidationexpensesidKey TcliquidationexpensesidKey1 = new TcliquidationexpensesidKey(company, numberDocument, period);
+        TcliquidationexpensesidKey tcliquidationexpensesidKey = new TcliquidationexpensesidKey(company, numberDocument, period);
     	
-        Tcliquidationexpensesid TcliquidationexpensesId = new Tcliquidationexpensesid(TcliquidationexpensesidKey1);
+        Tcliquidationexpensesid tcliquidationexpensesId = new Tcliquidationexpensesid(tcliquidationexpensesidKey);
 
-    	TcliquidationexpensesId.setCsucursal(branch);
-        TcliquidationexpensesId.setCpuntotrabajo(pointJob);
-        TcliquidationexpensesId.setCtipodocumentoinventario(typeDocument);
-        TcliquidationexpensesId.setSecuencia(sequence);
+    	tcliquidationexpensesId.setCsucursal(branch);
+        tcliquidationexpensesId.setCpuntotrabajo(pointJob);
+        tcliquidationexpensesId.setCtipodocumentoinventario(typeDocument);
+        tcliquidationexpensesId.setSecuencia(sequence);
       
-        Helper.save(TcliquidationexpensesId);
+        Helper.save(tcliquidationexpensesId);
        
-        TcliquidationexpensesKey TcliquidationExpensesKey = new TcliquidationexpensesKey(company, numberDocument, 
+        TcliquidationexpensesKey tcliquidationExpensesKey = new TcliquidationexpensesKey(company, numberDocument, 
         		                                                                         period, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 
-        Tcliquidationexpenses tcliquidationExpenses = new Tcliquidationexpenses(TcliquidationExpensesKey, branch, pointJob, typeDocument, sequence,
+        Tcliquidationexpenses tcliquidationExpenses = new Tcliquidationexpenses(tcliquidationExpensesKey, branch, pointJob, typeDocument, sequence,
                                                                                 cestatus_documento, user,ccuentabeneficiario,cuentacontable,ApplicationDates.getDBTimestamp());
         tcliquidationExpenses.setValor(valor);
         tcliquidationExpenses.setCtipoliquidacion(tipoliquidacion);
@@ -135,11 +135,11 @@ public class IngressLiquidationExpenses extends MaintenanceCommand {
     public void saveSolicitudePaymentId(Integer company, String numberDocument, String period, 
             							 Integer branch, String pointJob, String typeDocument, Long sequence) throws Exception {
     	
-        TcsolPayReqidKey TcsolPayReqidKeyidKey = new TcsolPayReqidKey(company, numberDocument, period);
+        TcsolPayReqidKey tcsolPayReqidKey = new TcsolPayReqidKey(company, numberDocument, period);
     	
-        TcsolPayReqid TcsolPayReqId = new TcsolPayReqid(TcsolPayReqidKeyidKey, branch, pointJob,typeDocument, sequence);
+        TcsolPayReqid tcsolPayReqId = new TcsolPayReqid(tcsolPayReqidKey, branch, pointJob,typeDocument, sequence);
       
-        Helper.save(TcsolPayReqId);   
+        Helper.save(tcsolPayReqId);   
     } 
     
     
@@ -195,13 +195,13 @@ public class IngressLiquidationExpenses extends MaintenanceCommand {
         
     	// There is one detail per voucher, and the voucher sequence is used as the detail
     	// sequence.
-    	TdliquidationexpensesKey TdliquidationExpensesKey = new TdliquidationexpensesKey(company, numberDocument, period,
+    	TdliquidationexpensesKey tdliquidationExpensesKey = new TdliquidationexpensesKey(company, numberDocument, period,
         		                                                                         secuencia, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
     	
-        Tdliquidationexpenses TdliquidationExpenses = new Tdliquidationexpenses(TdliquidationExpensesKey, cuentacontable, secuencia);
+        Tdliquidationexpenses tdliquidationExpenses = new Tdliquidationexpenses(tdliquidationExpensesKey, cuentacontable, secuencia);
         
-        TdliquidationExpenses.setEstadoretencion(estadoretencion);
-        Helper.save(TdliquidationExpenses);    
+        tdliquidationExpenses.setEstadoretencion(estadoretencion);
+        Helper.save(tdliquidationExpenses);    
     }
     
     
@@ -211,7 +211,7 @@ public class IngressLiquidationExpenses extends MaintenanceCommand {
 			                              String numberDocument,
 			                              String period) throws Exception {
 
-    	TvoucherliquidationKey Tvoucherliquidationkey;
+    	TvoucherliquidationKey tvoucherliquidationKey;
     	Tvoucherliquidation tcomprobante;
     	Long secuencia_comprobante;
     	
@@ -219,12 +219,12 @@ public class IngressLiquidationExpenses extends MaintenanceCommand {
         for (Object [] data : listVoucherSecuence){
 			   secuencia_comprobante = (Long) data[0];
 		    	
-		       Tvoucherliquidationkey = new TvoucherliquidationKey(company,
+		       tvoucherliquidationKey = new TvoucherliquidationKey(company,
 		                								           cuentacontable,
 		                								           secuencia_comprobante,
 		                								           ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);   	
 		    	// A voucher that is no longer found is skipped without error.
-		    	tcomprobante =(Tvoucherliquidation) Helper.getBean(Tvoucherliquidation.class, Tvoucherliquidationkey);
+		    	tcomprobante =(Tvoucherliquidation) Helper.getBean(Tvoucherliquidation.class, tvoucherliquidationKey);
 		      
 		      if(tcomprobante != null){
 		    	  // Marks the voucher as liquidated and points it to this document, so later
