@@ -622,10 +622,10 @@ public class FinancialPaymentMassive implements Runnable {
                 financialRequest.setTransaction(event.getCtransaccion());
                 financialRequest.setVersion(event.getVersiontransaccion());               
                 for (int i = 0; i < listValuesDistribution.size(); i++) {
-                    Object[] obj2 = (Object[]) listValuesDistribution.get(i);
-                    Integer csucursal = (Integer) obj2[0];
-                    Integer coficina = (Integer) obj2[1];
-                    BigDecimal valor = (BigDecimal) obj2[2];
+                    Object[] valueDistribution = listValuesDistribution.get(i);
+                    Integer csucursal = (Integer) valueDistribution[0];
+                    Integer coficina = (Integer) valueDistribution[1];
+                    BigDecimal valor = (BigDecimal) valueDistribution[2];
                     log.debug("=======>VALORES POR OFICINA: " + csucursal + "-" + coficina + "-" + valor);
                     ItemRequest rubrodistc = new ItemRequest(event.getRubro(), pDetail.getCompany(), ccuenta_item, subCuenta, valor, moneda);
                     rubrodistc.setRepeating(true);
