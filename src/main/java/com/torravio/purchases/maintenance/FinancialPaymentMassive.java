@@ -748,7 +748,7 @@ public class FinancialPaymentMassive implements Runnable {
             }
             if ("0".equals(exoneradoiva)) {
                 iva =  total.multiply(porcentajetarifaiva).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
-                BigDecimal iva_aux = iva;
+                BigDecimal iva_original = iva;
                 // The IVA difference from the header is absorbed by the rows in order. "+" adds
                 // the whole difference to the first exempt-"0" row. "-" subtracts it row by row,
                 // never going below zero. Example: a difference of 0.05 with "-", where the first
@@ -769,10 +769,10 @@ public class FinancialPaymentMassive implements Runnable {
                     }
                 }
                 if (iva.compareTo(BigDecimal.ZERO) > 0) {
-                    // IVA retention is taken from the unadjusted IVA (iva_aux), not from the
+                    // IVA retention is taken from the unadjusted IVA (iva_original), not from the
                     // adjusted one. It is computed only if the adjusted IVA is still positive, so
                     // a row whose IVA was absorbed to zero retains nothing.
-                    ri = iva_aux.multiply(porcentajeretencioniva).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+                    ri = iva_original.multiply(porcentajeretencioniva).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
                     if (valorDescuadreIva.compareTo(BigDecimal.ZERO) > 0) {
                         if ("+".equals(signoRetencionIva)) {
                             ri = ri.add(valorDescuadreIva);
