@@ -1092,8 +1092,8 @@ public class FinancialPaymentMassive implements Runnable {
         utilhb.setString("code", accountingCode);
         utilhb.setDate("dateto", pDetail.getAccountingDate());
         utilhb.setString("account", account);
-        List<Tbalance> tbalanceList2 = utilhb.getList(false);    
-        for (Tbalance tbalance : tbalanceList2) {
+        List<Tbalance> tbalanceList = utilhb.getList(false);    
+        for (Tbalance tbalance : tbalanceList) {
             balance = balance.add(tbalance.getSaldomonedacuenta() == null ? BigDecimal.ZERO : (BigDecimal) BeanManager.convertObject(tbalance.getSaldomonedacuenta(), BigDecimal.class))
                     .add(tbalance.getAjusteinteres() == null ? BigDecimal.ZERO : (BigDecimal) BeanManager.convertObject(tbalance.getAjusteinteres(), BigDecimal.class))
                     .subtract(tbalance.getMontodescargaprovision() == null ? BigDecimal.ZERO : (BigDecimal) BeanManager.convertObject(tbalance.getMontodescargaprovision(), BigDecimal.class));
