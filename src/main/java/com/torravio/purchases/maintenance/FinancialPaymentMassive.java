@@ -1110,8 +1110,7 @@ public class FinancialPaymentMassive implements Runnable {
       utilHB.setString("numerodocumento", numerodocumento);
       utilHB.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
       utilHB.setString("cestatusdocumento", "010");
-      Long count = utilHB.getList(false).isEmpty() ? null : (Long) utilHB.getList(false).get(0);
-      return count;
+      return utilHB.getList(false).isEmpty() ? null : (Long) utilHB.getList(false).get(0);
    }   
        
      /**
