@@ -4115,9 +4115,9 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
     private String getMessage(InputStream is) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         String response = "";
-        String nachricht;
-        while ((nachricht = br.readLine()) != null) {
-            response = response.concat(nachricht);
+        String line;
+        while ((line = br.readLine()) != null) {
+            response = response.concat(line);
         }
         return response;
     }
