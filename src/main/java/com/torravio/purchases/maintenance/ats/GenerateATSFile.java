@@ -4009,8 +4009,8 @@ public class GenerateATSFile extends MaintenanceCommand implements Runnable {
                     }
                     airRend.setDetalleAirRen(detallesAirRen);
 
-                    ObtainRetentionDocumentDetail getRetention = new ObtainRetentionDocumentDetail(pagoExteriorFP, estabRetencion, ptoEmiRetencion, secRetencion, autRetencion, fechaEmiRet, airRend);
-                    detRet.add(getRetention);
+                    ObtainRetentionDocumentDetail detalleRetencion = new ObtainRetentionDocumentDetail(pagoExteriorFP, estabRetencion, ptoEmiRetencion, secRetencion, autRetencion, fechaEmiRet, airRend);
+                    detRet.add(detalleRetencion);
                     // This is called per tax line with the same list. When no tax line comes back
                     // it is never called, yet retenciones is still attached.
                     retenciones.setDetRet(detRet);
