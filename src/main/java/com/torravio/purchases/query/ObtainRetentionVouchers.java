@@ -30,7 +30,7 @@ public class ObtainRetentionVouchers extends QueryCommand{
     public Detail execute(Detail pDetail) throws Exception {
    
         Integer company = pDetail.getCompany();
-        Table TableRetention = pDetail.findTableByAlias("TABLARETENCION");
+        Table tableRetention = pDetail.findTableByAlias("TABLARETENCION");
         String  ctipoitem = pDetail.findFieldByNameCreate("CTIPOITEM").getStringValue();
         String  ctarifaiva = pDetail.findFieldByNameCreate("CTARIFAIVA").getStringValue();
         Integer ctipocontribuyente_agente = pDetail.findFieldByNameCreate("CTIPOCONTRIBUYENTE").getIntegerValue();
@@ -38,10 +38,9 @@ public class ObtainRetentionVouchers extends QueryCommand{
         BigDecimal  valoriva = pDetail.findFieldByNameCreate("VALORIVA").getBigDecimalValue();
         BigDecimal valorRI = BigDecimal.ZERO;
         BigDecimal valorRF = BigDecimal.ZERO;
-        String empresa = "CIATIPOCONTRIBUYENTE";
         // The company's parameter text must parse as an integer. A missing or non-numeric value
         // makes parseInt throw and aborts the query.
-        Integer ctipocontribuyente_sujeto = Integer.parseInt(ParameterHelper.getInstance().obtainParameterText(empresa,pDetail.getCompany()));
+        Integer ctipocontribuyente_sujeto = Integer.parseInt(ParameterHelper.getInstance().obtainParameterText("CIATIPOCONTRIBUYENTE",pDetail.getCompany()));
 
 
         ItemsRetention itemRetenciones = new ItemsRetention();
@@ -59,7 +58,7 @@ public class ObtainRetentionVouchers extends QueryCommand{
 
         
         // Only record 0 is written, so the table must be present with at least one record.
-        Record recordRetention = TableRetention.findRecordByNumber(0);
+        Record recordRetention = tableRetention.findRecordByNumber(0);
         recordRetention.findFieldByNameCreate("RETENCIONIVA").setValue(valorRI);
         recordRetention.findFieldByNameCreate("PORCRETIVA").setValue(porcentajeRI);
         recordRetention.findFieldByNameCreate("CONCEPTORETIVA").setValue(conceptoRI);
