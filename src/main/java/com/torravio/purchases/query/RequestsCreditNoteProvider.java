@@ -66,13 +66,13 @@ public class RequestsCreditNoteProvider extends QueryCommand{
 	 */
 	public Detail execute(Detail pDetail) throws Exception {
 
-		GenericLov nombre=new GenericLov();
+		GenericLov lov=new GenericLov();
 	    // :FHASTA appears in the conditions of all three tables, and :CCUENTA_PROVEEDOR is
 	    // compared with LIKE, so an account value that contains SQL wildcards can match several
 	    // suppliers. Neither parameter is bound in this class.
-	    nombre.setQuery(QUERY);
-	    nombre.setTable("TCSOLICITUDPAGO");
-	    pDetail=nombre.execute(pDetail);
+	    lov.setQuery(QUERY);
+	    lov.setTable("TCSOLICITUDPAGO");
+	    pDetail=lov.execute(pDetail);
         return pDetail;
 
 		/* La función de esta parte de código es que nos servirá para poder realizar la acción
