@@ -26,7 +26,7 @@ public class ValuesLiquitedSolicitudes extends QueryCommand{
 	En este caso un query string estatico para poder obtener las solicitudes de fondos 
 	*/
 	
-	private static final String SQL_SOLICITUDESLIQUIDADAS="select tc.numerodocumento, tc.cperiodo, td.valorcuota, td.pagadocuota, td.saldocuota " + 
+	private static final String SQL_SOLICITUDESFONDOS="select tc.numerodocumento, tc.cperiodo, td.valorcuota, td.pagadocuota, td.saldocuota " + 
 			" from tcsolicitudpago tc " + 
 			"join tdsolicitudpagocuotas td on tc.numerodocumento = td.numerodocumento and tc.cperiodo = td.cperiodo and tc.cpersona_compania = td.cpersona_compania " +
 			"WHERE tc.cformapagocompras = '07' "
@@ -36,7 +36,7 @@ public class ValuesLiquitedSolicitudes extends QueryCommand{
 	
 	
 	/**
-	 * Same as SQL_SOLICITUDESLIQUIDADAS, except that only status '004' is accepted, while the
+	 * Same as SQL_SOLICITUDESFONDOS, except that only status '004' is accepted, while the
 	 * other also accepts '023'. Both keep only payment form '07' and sort by td.fdesde ascending.
 	 */
 	private static final String SQL_SNOLIQUIDADAS="select tc.numerodocumento, tc.cperiodo, td.valorcuota, td.pagadocuota, td.saldocuota " + 
@@ -112,8 +112,8 @@ public class ValuesLiquitedSolicitudes extends QueryCommand{
 	// funcion para obtener las solicitudes fondos del proveedor
 	
 	public List<Object[]> solicitudesfondos(String ccuenta_proveedor){
-		// Runs SQL_SOLICITUDESLIQUIDADAS, so statuses '004' and '023' both count.
-		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_SOLICITUDESLIQUIDADAS);
+		// Runs SQL_SOLICITUDESFONDOS, so statuses '004' and '023' both count.
+		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_SOLICITUDESFONDOS);
     	qry.setString("ccuenta_proveedor", ccuenta_proveedor);
 		qry.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		return qry.list();
