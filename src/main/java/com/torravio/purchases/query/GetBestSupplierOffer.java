@@ -45,22 +45,22 @@ public class GetBestSupplierOffer extends QueryCommand {
 	public Detail execute(Detail detail) throws Exception {
 		String ccuenta = "";
 		ccuenta=detail.findFieldByName("CCUENTA").getStringValue();
-		java.sql.Date fvencimiento = detail.getAccountingDate();
+		java.sql.Date fcontable = detail.getAccountingDate();
 		BigDecimal mejorPeso = detail.findFieldByName("MEJORPRECIO").getBigDecimalValue();
 
 		// Best-offer-per-account query, used only when no account is given and MEJORPRECIO is
 		// exactly 1.
 		if(ccuenta==null && mejorPeso.compareTo(BigDecimal.ONE)==0){
-			insertRegister(detail, obtainBestAlternative(formarConsulta(detail),fvencimiento,ccuenta,obtenerSumaPesos(detail),SQL_SELECTBESTOFFER2));
+			insertRegister(detail, obtainBestAlternative(formarConsulta(detail),fcontable,ccuenta,obtenerSumaPesos(detail),SQL_SELECTBESTOFFER2));
 		}else{
-			insertRegister(detail, obtainBestAlternative(formarConsulta(detail),fvencimiento,ccuenta,obtenerSumaPesos(detail),SQL_SELECTBESTOFFER));
+			insertRegister(detail, obtainBestAlternative(formarConsulta(detail),fcontable,ccuenta,obtenerSumaPesos(detail),SQL_SELECTBESTOFFER));
 		}
 
 		return detail;
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<Object[]> obtainBestAlternative(String campos,java.sql.Date fvencimiento,String ccuenta,String sumaPesos,String consulta){
+	public List<Object[]> obtainBestAlternative(String campos,java.sql.Date fcontable,String ccuenta,String sumaPesos,String consulta){
 		consulta=consulta.replace(":campos",campos);
 		consulta=consulta.replace(":sumapesos",sumaPesos);
 		SQLQuery qry = Helper.getSession().createSQLQuery(consulta);	
