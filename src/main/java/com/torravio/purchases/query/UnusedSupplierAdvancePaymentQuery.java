@@ -246,9 +246,9 @@ public class UnusedSupplierAdvancePaymentQuery extends QueryCommand {
     	if (pactual != null && nporpagina != null && pactual.intValue () > 0 && nporpagina.intValue () > 0) {
 	         if (pactual.intValue () > 1) {
 	          
-	           int primeraPagina = (pactual.intValue () - 1) * nporpagina.intValue ();
+	           int primerRegistro = (pactual.intValue () - 1) * nporpagina.intValue ();
 	
-	           qry.setFirstResult (primeraPagina);
+	           qry.setFirstResult (primerRegistro);
 	         }
 	         // one extra row tells whether there is a next page
 	         qry.setMaxResults (nporpagina + 1);
