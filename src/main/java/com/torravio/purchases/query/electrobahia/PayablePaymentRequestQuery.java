@@ -174,7 +174,7 @@ public class PayablePaymentRequestQuery extends QueryCommand {
                 String proveedor = (String) data[2];
                 Date fsolicitudpago = (Date) data[3];
                 // FECHAPAGOCH is filled from the same FSOLICITUDPAGO column as FSOLICITUDPAGO.
-                Date fvencimientocuota = (Date) data[3];
+                Date fechapagoch = (Date) data[3];
                 String cperiodo = (String) data[4];
                 BigDecimal csucursal = (BigDecimal) data[5];
                 String cpuntotrabajo = (String) data[6];
@@ -198,7 +198,7 @@ public class PayablePaymentRequestQuery extends QueryCommand {
                 rpaymentRequests.addField(new Field("FRETENCION", fretencion));
                 rpaymentRequests.addField(new Field("RETENCION", retencion));
                 rpaymentRequests.addField(new Field("VALRETENCION", valretencion));
-                rpaymentRequests.addField(new Field("FECHAPAGOCH", fvencimientocuota));
+                rpaymentRequests.addField(new Field("FECHAPAGOCH", fechapagoch));
 
                 tpaymentRequests.addRecord(rpaymentRequests);
             }
