@@ -30,11 +30,11 @@ public class ValidatePaymentRequestWithCellarEntranceLiquidation extends
     public Detail executeNormal(Detail pDetail) throws Exception {
         // Nothing is changed unless company, request number and request period are all present.
         Integer company=pDetail.getCompany();
-        String numerodocumeto_solpag=pDetail.findFieldByNameCreate("NUMERODOCUMENTO_SOLPAG").getStringValue();
+        String numerodocumento_solpag=pDetail.findFieldByNameCreate("NUMERODOCUMENTO_SOLPAG").getStringValue();
         String cperiodo_solpag=pDetail.findFieldByNameCreate("CPERIODO_SOLPAG").getStringValue();
-        if(company!=null && numerodocumeto_solpag!=null && cperiodo_solpag!=null){
+        if(company!=null && numerodocumento_solpag!=null && cperiodo_solpag!=null){
             TcsolPayReqKey tcsolicitudPagoKey = new TcsolPayReqKey(
-                    company, numerodocumeto_solpag, cperiodo_solpag,
+                    company, numerodocumento_solpag, cperiodo_solpag,
                     ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
             TcsolPayReq tcsolicitudPago = (TcsolPayReq) Helper.getBean(TcsolPayReq.class,
                     tcsolicitudPagoKey);
