@@ -65,7 +65,7 @@ public class ValidateGeneratesRetention extends MaintenanceCommand {
             String numerodocumento = rec.findFieldByName("NUMERODOCUMENTO_SP").getStringValue();
             String cperiodo = rec.findFieldByName("CPERIODO_SP").getStringValue();
             String estado = rec.findFieldByName("ESTADO").getStringValue();
-            String estadoliguidacion = (String) rec.findFieldByNameCreate("ESTADOLIQUIDACION").getValue();
+            String estadoliquidacion = (String) rec.findFieldByNameCreate("ESTADOLIQUIDACION").getValue();
             String formapago = (String) rec.findFieldByNameCreate("FORMAPAGO").getValue();
 
             if (company != null && numerodocumento != null && cperiodo != null && estado != null) {
@@ -86,7 +86,7 @@ public class ValidateGeneratesRetention extends MaintenanceCommand {
                             if (count > 0) {
                                 cestatusdocumento = InventoryStatusType.RETENTIONISSUED.getStatus();
                             } else {
-                                if ("04".equals(formapago) || ("06".equals(formapago) && "0".equals(estadoliguidacion))) {
+                                if ("04".equals(formapago) || ("06".equals(formapago) && "0".equals(estadoliquidacion))) {
                                     cestatusdocumento = InventoryStatusType.PAYMENTCONFIRMED.getStatus();
                                 } else {
                                     cestatusdocumento = InventoryStatusType.APPROVED.getStatus();

@@ -36,7 +36,7 @@ public class ValidateItemAffectsInventory extends MaintenanceCommand {
         String numerodocumento = pDetail.findFieldByName("NUMERODOCUMENTO_SP").getStringValue();
         String cperiodo = pDetail.findFieldByName("CPERIODO_SP").getStringValue();
         String formapago = (String) pDetail.findFieldByNameCreate("FORMAPAGO").getValue();
-        String estadoliguidacion = (String) pDetail.findFieldByNameCreate("ESTADOLIQUIDACION").getValue();
+        String estadoliquidacion = (String) pDetail.findFieldByNameCreate("ESTADOLIQUIDACION").getValue();
 
         String masiva = pDetail.findFieldByNameCreate("MASIVA").getStringValue();
 
