@@ -44,7 +44,7 @@ public class ValidateInvoice extends MaintenanceCommand {
         // data can be entered again.
         String estadodocumentoAnulado = "003";
         String estadodocumentoNegado = "019";
-        String numerodocumento = this.obtainNumberSolitid(company, ccuenta_proveedor, tipodocumentofacturacion, numerodocumentofacturacion, numeroestablecimiento, numeropuntoemision, estadodocumentoAnulado, estadodocumentoNegado);
+        String numerodocumento = this.obtainNumberSolicitud(company, ccuenta_proveedor, tipodocumentofacturacion, numerodocumentofacturacion, numeroestablecimiento, numeropuntoemision, estadodocumentoAnulado, estadodocumentoNegado);
         // Any match, whatever its request number, aborts the transaction with FIT074.
         if (numerodocumento != null) {
             throw new TorravioException("FIT074", "LA FACTURA INGRESADA YA EXISTE ", new Object[]{});
@@ -53,7 +53,7 @@ public class ValidateInvoice extends MaintenanceCommand {
         return pDetail;
     }
 
-    private String obtainNumberSolitid(Integer company, String ccuenta_proveedor, String tipodocumentofacturacion, String numerodocumentofacturacion, String numeroestablecimiento, String numeropuntoemision, String estadodocumento, String estadodocumentoNegado) {
+    private String obtainNumberSolicitud(Integer company, String ccuenta_proveedor, String tipodocumentofacturacion, String numerodocumentofacturacion, String numeroestablecimiento, String numeropuntoemision, String estadodocumentoAnulado, String estadodocumentoNegado) {
         UtilHB utilhb = new UtilHB();
         utilhb.setSentence(HQL_PROVEEDOR);
         utilhb.setInteger("vcompany", company);
@@ -63,7 +63,7 @@ public class ValidateInvoice extends MaintenanceCommand {
         utilhb.setString("vnumerodocumentofacturacion", numerodocumentofacturacion);
         utilhb.setString("vnumeroestablecimiento", numeroestablecimiento);
         utilhb.setString("vnumeropuntoemision", numeropuntoemision);
-        utilhb.setString("vestadodocumentoa", estadodocumento);
+        utilhb.setString("vestadodocumentoa", estadodocumentoAnulado);
         utilhb.setString("vestadodocumenton", estadodocumentoNegado);
         String numerodocumento = (String) utilhb.getObject();
         return numerodocumento;
