@@ -4,6 +4,7 @@ import com.torravio.common.ApplicationDates;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.management.Detail;
+import com.torravio.inventory.InventoryStatusType;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 
 /**
@@ -42,8 +43,8 @@ public class ValidateInvoice extends MaintenanceCommand {
 
         // Requests in these two statuses are left out of the duplicate search, so their invoice
         // data can be entered again.
-        String estadodocumentoAnulado = "003";
-        String estadodocumentoNegado = "019";
+        String estadodocumentoAnulado = InventoryStatusType.ANNULLED.getStatus();
+        String estadodocumentoNegado = InventoryStatusType.DENIED.getStatus();
         String numerodocumento = this.obtainNumberSolicitud(company, ccuenta_proveedor, tipodocumentofacturacion, numerodocumentofacturacion, numeroestablecimiento, numeropuntoemision, estadodocumentoAnulado, estadodocumentoNegado);
         // Any match, whatever its request number, aborts the transaction with FIT074.
         if (numerodocumento != null) {
