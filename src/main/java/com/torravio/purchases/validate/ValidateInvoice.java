@@ -66,8 +66,7 @@ public class ValidateInvoice extends MaintenanceCommand {
         utilhb.setString("vnumeropuntoemision", numeropuntoemision);
         utilhb.setString("vestadodocumentoa", estadodocumentoAnulado);
         utilhb.setString("vestadodocumenton", estadodocumentoNegado);
-        String numerodocumento = (String) utilhb.getObject();
-        return numerodocumento;
+        return (String) utilhb.getObject();
     }
 
     /**
