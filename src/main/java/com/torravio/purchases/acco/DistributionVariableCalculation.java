@@ -137,9 +137,9 @@ public class DistributionVariableCalculation implements TemporalBatchCommand {
 		this.getAccountingCodes();
 		this.acchelper = new AccountHelper();
 		while(this.rSetRegla.next()) {
-			Object[] obj = this.rSetRegla.get();
-			String codigoContable =  (String)obj[0];
-			String ccriterio =  (String)obj[1];
+			Object[] objRegla = this.rSetRegla.get();
+			String codigoContable =  (String)objRegla[0];
+			String ccriterio =  (String)objRegla[1];
 			log.info("=======>CODIGO CONTABLE - CRITERIO: "+codigoContable+"-"+ccriterio);
 			this.getBalance(codigoContable);
 			while(this.rSetSaldos.next()) {
@@ -174,14 +174,14 @@ public class DistributionVariableCalculation implements TemporalBatchCommand {
 					// Criterion values and their total are read again for every positive balance.
 					this.getCriteriaValues(ccriterio);
 					this.getTotalCriteriaValues(ccriterio);
-					double suma =0.0,totalporcenateCriterios=0.0,saldoPorcentaje=0.0;
+					double suma =0.0,totalporcentajeCriterios=0.0,saldoPorcentaje=0.0;
 					// The criterion rows come ordered by branch and office, so the same office
 					// always receives the remainder.
 					for(int i= 0;i<this.listValorCriterios.size();i++) {
-						Object[] obj2 = this.listValorCriterios.get(i);
-						Integer csucursal = (Integer)obj2[0];
-						Integer coficina = (Integer)obj2[1];
-						BigDecimal valor_aux = (BigDecimal)obj2[2];
+						Object[] objCriterio = this.listValorCriterios.get(i);
+						Integer csucursal = (Integer)objCriterio[0];
+						Integer coficina = (Integer)objCriterio[1];
+						BigDecimal valor_aux = (BigDecimal)objCriterio[2];
 						double valor = valor_aux.doubleValue();
 						// Each office's share of the criterion total, e.g. values 30 and 70 with a
 						// total of 100 give 30% and 70%.
@@ -191,15 +191,15 @@ public class DistributionVariableCalculation implements TemporalBatchCommand {
 						if(this.listValorCriterios.size()-1 == i) {
                             // The last percentage is forced to 100 minus the accumulated share, so
                             // the percentages total exactly 100 even when the computed ones drift.
-                            porcentaje =  100-totalporcenateCriterios;
+                            porcentaje =  100-totalporcentajeCriterios;
 							// With a balance of 1000 split over three equal criterion values, the
 							// first two get 333.33 each and this branch gives the last 1000 -
 							// 666.66 = 333.34, so no cent is lost to rounding.
 							saldoPorcentaje = saldo - suma;
-							totalporcenateCriterios = totalporcenateCriterios + porcentaje;
+							totalporcentajeCriterios = totalporcentajeCriterios + porcentaje;
 							suma = suma + saldoPorcentaje;
 						}else {
-							totalporcenateCriterios = totalporcenateCriterios + porcentaje;
+							totalporcentajeCriterios = totalporcentajeCriterios + porcentaje;
 							saldoPorcentaje = (saldo * porcentaje) / 100;
 							// Rounds each share to two decimals, e.g. 1000 * 33.3333 / 100 =
 							// 333.3333 becomes 333.33.
@@ -207,7 +207,7 @@ public class DistributionVariableCalculation implements TemporalBatchCommand {
 							suma = suma + saldoPorcentaje;
 						}
 
-						log.info("=======>PORCENTAJE ACUMULADO DE CRITERIOS :"+totalporcenateCriterios);
+						log.info("=======>PORCENTAJE ACUMULADO DE CRITERIOS :"+totalporcentajeCriterios);
 						log.info("=======>SALDOS ACUMULADO DE CRITERIOS :"+suma);
 						// The debit takes the share out under the event's rubro on the account
 						// itself, with no branch or office set.
