@@ -28,7 +28,7 @@ public class Account
 	 * for that date and transaction with cresultado '0'. A null cresultado is read as '1', so such
 	 * a row does not drop the account.
 	 */
-	private static final String WERE_ACCOUT = " where acco.fproceso = :processdate and acco.csubsistema = '06' " +
+	private static final String WHERE_ACCOUNT = " where acco.fproceso = :processdate and acco.csubsistema = '06' " +
 														" and acco.csubsistema_transaccion = :subsystem and acco.ctransaccion = :transaction " +
 														" and acco.versiontransaccion = :version and not exists (" +
 														" select d.ccuenta " +
@@ -46,7 +46,7 @@ public class Account
 	{
 		// Rows are read once, in order, without loading the whole result. The caller must close
 		// the cursor.
-		SQLQuery sql=Helper.getSession().createSQLQuery(SQL_ACCOUNTS+WERE_ACCOUT);
+		SQLQuery sql=Helper.getSession().createSQLQuery(SQL_ACCOUNTS+WHERE_ACCOUNT);
 	  	sql.setDate("processdate",pBatchRequest.getAccountingdate());
 	  	sql.setString("subsystem",pGeneralRequest.getSubsystem());
 	  	sql.setString("transaction",pGeneralRequest.getTransaction());
@@ -64,7 +64,7 @@ public class Account
 	public BigDecimal getCountaccounts(BatchRequest pBatchRequest,GeneralRequest pGeneralRequest) throws Exception
 	{
 		BigDecimal count = null;	
-		SQLQuery qry=Helper.getSession().createSQLQuery(SQL_COUNT_ACCOUNTS+WERE_ACCOUT);
+		SQLQuery qry=Helper.getSession().createSQLQuery(SQL_COUNT_ACCOUNTS+WHERE_ACCOUNT);
 		// Declares the column type so the cast below holds whatever numeric type the driver
 		// returns.
 		qry.addScalar("c",new BigDecimalType());
