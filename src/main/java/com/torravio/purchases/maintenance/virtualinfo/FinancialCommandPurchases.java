@@ -25,7 +25,7 @@ public class FinancialCommandPurchases extends MaintenanceCommand {
 	public Detail executeNormal(Detail pDetail) throws Exception {
 		String numberDocument=pDetail.findFieldByNameCreate("NUMERODOCUMENTO").getStringValue();
     	String period=pDetail.findFieldByNameCreate("CPERIODO").getStringValue();
-		Table tcfact =pDetail.findTableByName("TDSOLICITUDPAGO");
+		Table tdsolicitudpago =pDetail.findTableByName("TDSOLICITUDPAGO");
 		String ccuenta_proveedor=pDetail.findFieldByName("ID").getStringValue();
 		String observaciones=pDetail.findFieldByNameCreate("OBSERVACIONES").getStringValue();
 		BigDecimal base_tarifa_iva_fuente = BigDecimal.ZERO;
@@ -38,7 +38,7 @@ public class FinancialCommandPurchases extends MaintenanceCommand {
 
 		// Worked example: TOTAL 100 and DESCUENTO 10 give subtotal 90, IVA 10.80, IVA retention
 		// 3.24 and source retention 0.90.
-		for(Record registro:tcfact.getRecords()){
+		for(Record registro:tdsolicitudpago.getRecords()){
 			BigDecimal descuento=registro.findFieldByName("DESCUENTO").getBigDecimalValue();
 		    BigDecimal subtotal_item=registro.findFieldByName("TOTAL").getBigDecimalValue();
 		    subtotal_item = subtotal_item.subtract(descuento);
