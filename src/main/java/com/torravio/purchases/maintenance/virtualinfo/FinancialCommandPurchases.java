@@ -120,7 +120,7 @@ public class FinancialCommandPurchases extends MaintenanceCommand {
 	  	  BigDecimal valor_retencion_iva = valor_iva.multiply(new BigDecimal("0.30"));
 	  	  retencion.setValoretencioniva(valor_retencion_iva);
 	  	  retencion.setBaseretencionfuente(base_tarifa_iva_fuente);
-	  	  retencion.setPorcentajeretencionfuente(new BigDecimal("1"));
+	  	  retencion.setPorcentajeretencionfuente(BigDecimal.ONE);
 		  BigDecimal valor_retencion_fuente = base_tarifa_iva_fuente.multiply(new BigDecimal("0.01"));
 	  	  retencion.setValoretencionfuente(valor_retencion_fuente);
 	  	  retencion.setBasetarifaice(base_tarifa_iva_fuente);
