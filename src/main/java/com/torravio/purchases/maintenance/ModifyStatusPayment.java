@@ -28,13 +28,13 @@ public class ModifyStatusPayment extends MaintenanceCommand {
 
 	public void modifyStatus(String numdocpago,String period,Integer company) throws Exception{
 				
-		TcPaymentsKey Tcpaykey = new TcPaymentsKey(company, numdocpago, period, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-		TcPayments Tcpay = (TcPayments) Helper.getBean(TcPayments.class, Tcpaykey);
+		TcPaymentsKey tcpayKey = new TcPaymentsKey(company, numdocpago, period, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+		TcPayments tcpay = (TcPayments) Helper.getBean(TcPayments.class, tcpayKey);
 		
 		// A missing payment is ignored without error.
-		if(Tcpay != null) {
-			Tcpay.setCestatusdocumento(InventoryStatusType.PAYMENTCONFIRMED.getStatus());
-			Helper.update(Tcpay);
+		if(tcpay != null) {
+			tcpay.setCestatusdocumento(InventoryStatusType.PAYMENTCONFIRMED.getStatus());
+			Helper.update(tcpay);
 		}
 		
 	}
