@@ -40,7 +40,7 @@ public class UpdateNumberCheck extends MaintenanceCommand {
 		// NumberFormatException.
 		Long sequenceCheck = Long.parseLong(secuenciaCheque);
 
-		String NewNumberCheck = pDetail.findFieldByNameCreate("NUMEROCHEQUE").getStringValue();
+		String newNumberCheck = pDetail.findFieldByNameCreate("NUMEROCHEQUE").getStringValue();
 
 		TchecksKey tchequeskey = new TchecksKey(company, numberDocument, periodDocument,
 				ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, sequenceCheck);
@@ -75,14 +75,14 @@ public class UpdateNumberCheck extends MaintenanceCommand {
 
 			/* Nueva clave primaria */
 
-			TchecksKey tchequesKey = new TchecksKey(company, numberDocument, periodDocument,
+			TchecksKey tchequesNewKey = new TchecksKey(company, numberDocument, periodDocument,
 					ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, secuenceTCheques);
 
-			Tchecks tchequesNew = new Tchecks(tchequesKey, typeDocument, branch, pointJob, sequence, codbanco,
+			Tchecks tchequesNew = new Tchecks(tchequesNewKey, typeDocument, branch, pointJob, sequence, codbanco,
 					numcuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, ApplicationDates.getDBDate(), user, cproveedor,
 					numero_pago, cperiodo_pago);
 
-			tchequesNew.setObservaciones(NewNumberCheck);
+			tchequesNew.setObservaciones(newNumberCheck);
 			tchequesNew.setValorcheque(valor_cheque);
 			tchequesNew.setCestatusdocumento(InventoryStatusType.NORMAL.getStatus());
 
