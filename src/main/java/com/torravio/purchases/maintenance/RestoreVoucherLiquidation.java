@@ -62,10 +62,10 @@ public class RestoreVoucherLiquidation extends MaintenanceCommand {
 						cusuario);
 
 			List<Object[]> lista_comprobante = obtainVoucher(company, ccuenta_aux, numberDocument, cperiodo);
-			for (Object[] ListaComp : lista_comprobante) {
+			for (Object[] comprobante : lista_comprobante) {
 				// Column 1 of each row is the voucher sequence; the account in column 0 is already
 				// known.
-				Long secuencia_comp = (Long) ListaComp[1];
+				Long secuencia_comp = (Long) comprobante[1];
 				updateVoucher(company, ccuenta_aux, secuencia_comp);
 			}
 
