@@ -62,8 +62,8 @@ public class RequestQuotation extends MaintenanceCommand {
 		// Uses save rather than saveOrUpdate, so each provider account is expected at most once
 		// per document, period and company.
 		for (Record rpedido : tproveedor.getRecords()) {
-			String cpersona = rpedido.findFieldByName("CCUENTA_PROVEEDOR").getStringValue();
-			TvendorquoteKey tpedidokey = new TvendorquoteKey(compania, numdocumento, cpersona, periodo,
+			String ccuenta_proveedor = rpedido.findFieldByName("CCUENTA_PROVEEDOR").getStringValue();
+			TvendorquoteKey tpedidokey = new TvendorquoteKey(compania, numdocumento, ccuenta_proveedor, periodo,
 					ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 			Tvendorquote tpedido = new Tvendorquote(tpedidokey, ApplicationDates.getDBTimestamp());
 			Helper.save(tpedido);
