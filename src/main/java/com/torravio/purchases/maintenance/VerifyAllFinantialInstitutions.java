@@ -44,9 +44,9 @@ public class VerifyAllFinantialInstitutions extends MaintenanceCommand {
 	    //Obtener el codigo de compañia
 	    Integer cpersonaCompany = detail.getCompany();
 	    //Obtener la tabla autorizacion
-		Table financial = detail.findTableByName("TAUTORIZACIONES");
+		Table tautorizaciones = detail.findTableByName("TAUTORIZACIONES");
 		//recorrer los registros
-		for (Record rec : financial.getRecords()) {
+		for (Record rec : tautorizaciones.getRecords()) {
 			String formaPago = rec.findFieldByName("CFORMAPAGOCOMPRAS").getStringValue();
 			// Only forms 02 and 03 are validated. Any other form, cheques included, is not
 			// checked.
