@@ -194,17 +194,17 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 				String coficina = (String) valores.get(1);
 				String establecimiento = (String) valores.get(2);
 				String puntoemision = (String) valores.get(3);
-				String numerodofacturacion = (String) valores.get(4);
+				String numerodocumentofacturacion = (String) valores.get(4);
 				String autorizacion = (String) valores.get(5);
 				
-				Log.info(autorizacion+": "+establecimiento+"-"+puntoemision+"-"+numerodofacturacion);
+				Log.info(autorizacion+": "+establecimiento+"-"+puntoemision+"-"+numerodocumentofacturacion);
 				SQLQuery val_autorizacion = null;				
 				val_autorizacion = Helper.getSession().createSQLQuery(VALIDATED_NAUTORIZATION);
 				val_autorizacion.setParameter("FHASTA", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 				val_autorizacion.setParameter("NUMEROAUTORIZACION", autorizacion);
 				val_autorizacion.setParameter("NUMEROESTABLECIMIENTO", establecimiento);
 				val_autorizacion.setParameter("NUMEROPUNTOEMISION", puntoemision);
-				val_autorizacion.setParameter("NUMERODOCUMENTOFACTURACION", numerodofacturacion);
+				val_autorizacion.setParameter("NUMERODOCUMENTOFACTURACION", numerodocumentofacturacion);
 				List<?> result = val_autorizacion.list();
 					
 				// Existing authorizations are checked against current rows in both the request
@@ -217,7 +217,7 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 				val_autorizacionfd.setParameter("NUMEROAUTORIZACION", autorizacion);
 				val_autorizacionfd.setParameter("NUMEROESTABLECIMIENTO", establecimiento);
 				val_autorizacionfd.setParameter("NUMEROPUNTOEMISION", puntoemision);
-				val_autorizacionfd.setParameter("NUMERODOCUMENTOFACTURACION", numerodofacturacion);
+				val_autorizacionfd.setParameter("NUMERODOCUMENTOFACTURACION", numerodocumentofacturacion);
 				List<?> resultfd = val_autorizacionfd.list();
 					
 				Boolean resBooleanfd = resultfd.isEmpty() ? false : true;						
@@ -238,10 +238,10 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 					// Branch and office must be whole-number strings, because they also go through
 					// Integer.parseInt.
 					String puntotrabajo = getPuntoTrabajo(new BigDecimal(csucursal), new BigDecimal(coficina));
-					TinvoiceDetKey tfacturaDeKey = new TinvoiceDetKey(cpersona_compania, numerodocumento, cperiodo, numerodofacturacion, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+					TinvoiceDetKey tfacturaDetKey = new TinvoiceDetKey(cpersona_compania, numerodocumento, cperiodo, numerodocumentofacturacion, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 					TinvoiceDet tfacturaDet = new TinvoiceDet();			
 					
-					tfacturaDet.setPk(tfacturaDeKey);
+					tfacturaDet.setPk(tfacturaDetKey);
 					tfacturaDet.setCsucursal(Integer.parseInt(csucursal));
 					tfacturaDet.setCoficina(Integer.parseInt(coficina));
 					tfacturaDet.setCpuntotrabajo(puntotrabajo);
