@@ -230,8 +230,8 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 				else {					
 					// Both dates are parsed as dd-MM-yyyy text. A numeric date cell turns into its
 					// number text and fails to parse.
-					Date fechaValidez = format.parse((String) valores.get(6).toString());
-					Date fechaFactura = format.parse((String) valores.get(7).toString());
+					Date fechaValidez = format.parse(valores.get(6).toString());
+					Date fechaFactura = format.parse(valores.get(7).toString());
 					Double subtotalitemD = (Double) valores.get(9);
 					double subtotalitem = subtotalitemD.doubleValue();
 					String concepto = (String) valores.get(13);
@@ -379,8 +379,7 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 		qry.setBigDecimal("CSUCURSAL",csucursal );
 		qry.setBigDecimal("COFICINA", coficina);
 		qry.setTimestamp("FHASTA", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-		String puntotrabajo = (String) qry.uniqueResult();
 		
-		return puntotrabajo;
+		return (String) qry.uniqueResult();
 	}
 }
