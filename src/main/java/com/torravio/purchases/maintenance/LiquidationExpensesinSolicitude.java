@@ -81,11 +81,9 @@ public class LiquidationExpensesinSolicitude extends MaintenanceCommand {
 		String numerodocumentor = "";
 		String cperiodor = "";
 		// At least one open request must exist, since get(0) throws on an empty result.
-		Object solicitud = solicitudesfondos.get(0);
-		Object[] solicitudf = (Object[]) solicitud;
+		Object[] solicitudf = solicitudesfondos.get(0);
 		if ( solicitudesfondos.size() > 1 ) {
-			Object reposicion = solicitudesfondos.get(1);
-			Object[] reposicionf = (Object[]) reposicion;
+			Object[] reposicionf = solicitudesfondos.get(1);
 			numerodocumentor = (String) reposicionf[0];
 			cperiodor = (String) reposicionf[1];
 		}
