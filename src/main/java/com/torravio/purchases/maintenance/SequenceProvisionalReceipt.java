@@ -78,9 +78,8 @@ public class SequenceProvisionalReceipt extends MaintenanceCommand {
 		/* actualizar los comprobantes provisionales */
 
 		Table tcomprobante = detail.findTableByName("TCOMPROBANTEPROVISIONAL");
-		Iterable<Record> records = tcomprobante.getRecords();
 		// Every provisional receipt gets the same sequence and number as the header.
-		for (Record record : records) {
+		for (Record record : tcomprobante.getRecords()) {
 			record.findFieldByNameCreate("SECUENCIA").setValue(sequence);
 			record.findFieldByNameCreate("NUMERODOCUMENTO").setValue(numberDocument);
 		}
