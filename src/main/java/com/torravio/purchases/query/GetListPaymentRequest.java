@@ -25,7 +25,7 @@ public class GetListPaymentRequest extends QueryCommand{
 	  /**
 	   * Every lookup subquery and the join are pinned to FHASTA = :FHASTA, so only rows carrying
 	   * the default expiry timestamp take part. The rows are read back by position in
-	   * detailListReserveItems, so adding, removing or reordering a selected column shifts every
+	   * detailListPaymentRequests, so adding, removing or reordering a selected column shifts every
 	   * index used there.
 	   */
 	  private static final String SQL_LIST=
@@ -224,7 +224,7 @@ public class GetListPaymentRequest extends QueryCommand{
 			tsolpurchase.clearRecords();
 			Integer pactual = tsolpurchase.getPageNumber();
 			Integer nporpagina = tsolpurchase.getRequestedRecords();
-			listSolItems = getReserveListItems(pDetail,pactual,nporpagina,ccuenta,estatusDocumento,numeroDocumento,csucursal,cpuntotrabajo,cusuario,fsolicitudpago,ccuenta_proveedor,numeroEstablecimiento,numeroPuntoEmision,numeroDocumentoFacturacion,ctipodocumentoinventario,numetransaccion);
+			listSolItems = getListPaymentRequests(pDetail,pactual,nporpagina,ccuenta,estatusDocumento,numeroDocumento,csucursal,cpuntotrabajo,cusuario,fsolicitudpago,ccuenta_proveedor,numeroEstablecimiento,numeroPuntoEmision,numeroDocumentoFacturacion,ctipodocumentoinventario,numetransaccion);
 			Integer count=listSolItems.size();
 			// The query asks for one row more than the page size. Getting more than nporpagina
 			// rows is therefore the only sign that another page exists. Without a positive page
@@ -235,7 +235,7 @@ public class GetListPaymentRequest extends QueryCommand{
 			else {
 				tsolpurchase.setHasMorePages("0");
 			}
-			detailListReserveItems(listSolItems,pDetail,nporpagina);
+			detailListPaymentRequests(listSolItems,pDetail,nporpagina);
 
 			return pDetail;
 		}
@@ -246,59 +246,59 @@ public class GetListPaymentRequest extends QueryCommand{
 		 * This copies the fetched rows into TSOLPAGO as records, up to the page size, giving each
 		 * column its field name.
 		 */
-		private void detailListReserveItems(List<Object[]> listReserveItems,Detail pDetail ,Integer nporpagina)
+		private void detailListPaymentRequests(List<Object[]> listPaymentRequests,Detail pDetail ,Integer nporpagina)
 		{
 			int record = 0;
-			Table tlistreserveitems = pDetail.findTableByName("TSOLPAGO");
-				for(Object[] data : listReserveItems)
+			Table tsolpago = pDetail.findTableByName("TSOLPAGO");
+				for(Object[] data : listPaymentRequests)
 				{
 					// This drops the extra look-ahead row, so at most nporpagina records are
 					// written; without a positive page size every row is. Record numbers restart
 					// at 0 on every page.
 					if(nporpagina==null || nporpagina<=0 || record <nporpagina){
-					Record lreserve = new Record(record++);
-					lreserve.addField(new Field("NUMERODOCUMENTO",(String) data[0]));
-					lreserve.addField(new Field("CTIPODOCUMENTOINVENTARIO",(String) data[1]));
-					lreserve.addField(new Field("DESCINVENTARIO",(String) data[2]));
+					Record rsolpago = new Record(record++);
+					rsolpago.addField(new Field("NUMERODOCUMENTO",(String) data[0]));
+					rsolpago.addField(new Field("CTIPODOCUMENTOINVENTARIO",(String) data[1]));
+					rsolpago.addField(new Field("DESCINVENTARIO",(String) data[2]));
 					// Each cast must match the Java type the driver returns for that column.
 					// Numeric columns come back as BigDecimal and FSOLICITUDPAGO comes back as
 					// Timestamp.
-					lreserve.addField(new Field("CSUCURSAL",(BigDecimal) data[3]));
-					lreserve.addField(new Field("NOMBRESUC",(String) data[4]));
-					lreserve.addField(new Field("CPUNTOTRABAJO",(String) data[5]));
-					lreserve.addField(new Field("DESPUNTO",(String) data[6]));
-					lreserve.addField(new Field("CCUENTA_PROVEEDOR",(String) data[7]));
-					lreserve.addField(new Field("NOMPROVEEDOR",(String) data[8]));
-					lreserve.addField(new Field("NUMEROESTABLECIMIENTO",(String) data[9]));
-					lreserve.addField(new Field("NUMEROPUNTOEMISION",(String) data[10]));
-					lreserve.addField(new Field("NUMERODOCUMENTOFACTURACION",(String) data[11]));
-					lreserve.addField(new Field("CUSUARIO",(String) data[12]));
-					lreserve.addField(new Field("NOMBREUSU",(String) data[13]));
-					lreserve.addField(new Field("FSOLICITUDPAGO",(Timestamp) data[14]));
-					lreserve.addField(new Field("CPERSONA_COMPANIA",(BigDecimal) data[15]));
-					lreserve.addField(new Field("CPERIODO",(String) data[16]));
-					lreserve.addField(new Field("CESTATUSDOCUMENTO",(String) data[17]));
-					lreserve.addField(new Field("DESCESTADO",(String) data[18]));
+					rsolpago.addField(new Field("CSUCURSAL",(BigDecimal) data[3]));
+					rsolpago.addField(new Field("NOMBRESUC",(String) data[4]));
+					rsolpago.addField(new Field("CPUNTOTRABAJO",(String) data[5]));
+					rsolpago.addField(new Field("DESPUNTO",(String) data[6]));
+					rsolpago.addField(new Field("CCUENTA_PROVEEDOR",(String) data[7]));
+					rsolpago.addField(new Field("NOMPROVEEDOR",(String) data[8]));
+					rsolpago.addField(new Field("NUMEROESTABLECIMIENTO",(String) data[9]));
+					rsolpago.addField(new Field("NUMEROPUNTOEMISION",(String) data[10]));
+					rsolpago.addField(new Field("NUMERODOCUMENTOFACTURACION",(String) data[11]));
+					rsolpago.addField(new Field("CUSUARIO",(String) data[12]));
+					rsolpago.addField(new Field("NOMBREUSU",(String) data[13]));
+					rsolpago.addField(new Field("FSOLICITUDPAGO",(Timestamp) data[14]));
+					rsolpago.addField(new Field("CPERSONA_COMPANIA",(BigDecimal) data[15]));
+					rsolpago.addField(new Field("CPERIODO",(String) data[16]));
+					rsolpago.addField(new Field("CESTATUSDOCUMENTO",(String) data[17]));
+					rsolpago.addField(new Field("DESCESTADO",(String) data[18]));
 					// Mapping continues at position 22, which is CTIPOLIQUIDACION in the select
 					// list.
-					lreserve.addField(new Field("CTIPOLIQUIDACION",(String) data[22]));
-					lreserve.addField(new Field("RIVA",(BigDecimal) data[23]));
-					lreserve.addField(new Field("RFUENTE",(BigDecimal) data[24]));
-					lreserve.addField(new Field("TOTALGENERAL",(BigDecimal) data[25]));
-					lreserve.addField(new Field("FORMAPAGO",(String) data[26]));
-					lreserve.addField(new Field("CFORMAPAGOCOMPRAS",(String) data[27]));
+					rsolpago.addField(new Field("CTIPOLIQUIDACION",(String) data[22]));
+					rsolpago.addField(new Field("RIVA",(BigDecimal) data[23]));
+					rsolpago.addField(new Field("RFUENTE",(BigDecimal) data[24]));
+					rsolpago.addField(new Field("TOTALGENERAL",(BigDecimal) data[25]));
+					rsolpago.addField(new Field("FORMAPAGO",(String) data[26]));
+					rsolpago.addField(new Field("CFORMAPAGOCOMPRAS",(String) data[27]));
 					
-					lreserve.addField(new Field("CODIGOCONTABLE_IMPORTACION",(String) data[28]));
-					lreserve.addField(new Field("VALORIVA",(BigDecimal) data[29]));
-					lreserve.addField(new Field("ESTADOLIQUIDACION",(String) data[30]));
+					rsolpago.addField(new Field("CODIGOCONTABLE_IMPORTACION",(String) data[28]));
+					rsolpago.addField(new Field("VALORIVA",(BigDecimal) data[29]));
+					rsolpago.addField(new Field("ESTADOLIQUIDACION",(String) data[30]));
 					
-					lreserve.addField(new Field("TRANSPORTE",(String) data[31]));
-					lreserve.addField(new Field("OBSERVACIONES",(String) data[32]));
-					lreserve.addField(new Field("VALORCARGOSFINANCIEROS",(BigDecimal) data[33]));
-					lreserve.addField(new Field("IMPORTACION",(String) data[34]));
-					lreserve.addField(new Field("PROVISION",(String) data[35]));
-					lreserve.addField(new Field("ACTIVOS",(String) data[36]));
-					tlistreserveitems.addRecord(lreserve);
+					rsolpago.addField(new Field("TRANSPORTE",(String) data[31]));
+					rsolpago.addField(new Field("OBSERVACIONES",(String) data[32]));
+					rsolpago.addField(new Field("VALORCARGOSFINANCIEROS",(BigDecimal) data[33]));
+					rsolpago.addField(new Field("IMPORTACION",(String) data[34]));
+					rsolpago.addField(new Field("PROVISION",(String) data[35]));
+					rsolpago.addField(new Field("ACTIVOS",(String) data[36]));
+					tsolpago.addRecord(rsolpago);
 				}
 				}
 		}
@@ -308,7 +308,7 @@ public class GetListPaymentRequest extends QueryCommand{
 		 * This builds the listing query from the optional filters, applies paging and binds every
 		 * parameter the resulting SQL contains.
 		 */
-		private List<Object[]> getReserveListItems(Detail pDetail,Integer pactual, Integer nporpagina,final String ccuenta, final String estatusdocumento,final String numeroDocumento,final String csucursal, final String cpuntotrabajo, final String cusuario,final String fsolicitudpago, final String ccuenta_proveedor, final String numeroEstablecimiento, final String numeroPuntoEmision, final String numeroDocumentoFacturacion, final String tipodoc,final String numerotransaccion) {
+		private List<Object[]> getListPaymentRequests(Detail pDetail,Integer pactual, Integer nporpagina,final String ccuenta, final String estatusdocumento,final String numeroDocumento,final String csucursal, final String cpuntotrabajo, final String cusuario,final String fsolicitudpago, final String ccuenta_proveedor, final String numeroEstablecimiento, final String numeroPuntoEmision, final String numeroDocumentoFacturacion, final String tipodoc,final String numerotransaccion) {
 			String cond_numdocfacturacion= "";
 			// Each optional condition and its parameter binding further down must stay paired.
 			// Hibernate rejects a named parameter that is bound but absent from the SQL, and fails
