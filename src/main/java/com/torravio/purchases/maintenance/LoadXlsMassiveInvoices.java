@@ -372,10 +372,10 @@ public class LoadXlsMassiveInvoices extends MaintenanceCommandNG {
 
 		// ROWNUM < 2 keeps at most one row, so uniqueResult cannot fail on several warehouses.
 		// When none matches, it returns null.
-		String SQL_REQUESTS ="SELECT CBODEGA FROM TCODIGOSBODEGA WHERE CSUCURSAL = :CSUCURSAL\n"
+		String SQL_BODEGA ="SELECT CBODEGA FROM TCODIGOSBODEGA WHERE CSUCURSAL = :CSUCURSAL\n"
 		+ "AND COFICINA = :COFICINA AND FHASTA = :FHASTA AND ROWNUM < 2 ";
 		
-		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_REQUESTS);
+		SQLQuery qry = Helper.getSession().createSQLQuery(SQL_BODEGA);
 		qry.setBigDecimal("CSUCURSAL",csucursal );
 		qry.setBigDecimal("COFICINA", coficina);
 		qry.setTimestamp("FHASTA", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
