@@ -5,7 +5,7 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * XML elements are written in this order, not in getter order. Every name must match a property,
- * which is why denopagoRegFis comes fifth even though its getter is last.
+ * which is why denopagoRegFis comes sixth even though its getter is last.
  */
 @XmlType(propOrder = {"pagoLocExt","tipoRegi","paisEfecPagoGen", "paisEfecPagoParFis", "denopago","denopagoRegFis","paisEfecPago", "aplicConvDobTrib",
 					  "pagExtSujRetNorLeg","pagoRegFis"})
